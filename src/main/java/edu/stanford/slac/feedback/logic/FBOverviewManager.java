@@ -79,7 +79,7 @@ public class FBOverviewManager {
 
 			connStatus &= nameChan.connectAndWait();
 			if (!connStatus) {
-				"Channel not connected:".concat(pvName);
+				System.out.println("Channel not connected:"+pvName);
 				throw new ChannelException();
 			}
 			Channel.flushIO();
@@ -91,7 +91,7 @@ public class FBOverviewManager {
 
 		connStatus &= nameChan.connectAndWait();
 		if (!connStatus) {
-			"Channel not connected:".concat(pvName);
+			System.out.println("Channel not connected:"+pvName);
 			throw new ChannelException();
 		}
 		Channel.flushIO();
@@ -100,10 +100,10 @@ public class FBOverviewManager {
 		FBFeedback[] fbConfig = new FBFeedback[5];
 
 		fbConfig[0] = new FBFeedback(1, iocName, genNames[0], trNames[0], longName);
-		fbConfig[1] = new FBFeedback(1, iocName, genNames[1], trNames[1], "");
-		fbConfig[2] = new FBFeedback(1, iocName, "", trNames[2], "");
-		fbConfig[3] = new FBFeedback(1, iocName, "", trNames[3], "");
-		fbConfig[4] = new FBFeedback(1, iocName, "", trNames[4], "");
+		fbConfig[1] = new FBFeedback(2, iocName, genNames[1], trNames[1], "");
+		fbConfig[2] = new FBFeedback(3, iocName, "", trNames[2], "");
+		fbConfig[3] = new FBFeedback(4, iocName, "", trNames[3], "");
+		fbConfig[4] = new FBFeedback(5, iocName, "", trNames[4], "");
 		return fbConfig;
 	}
 	

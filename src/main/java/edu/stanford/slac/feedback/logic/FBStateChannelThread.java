@@ -101,7 +101,7 @@ public class FBStateChannelThread implements Runnable {
 		connStatus &= lowWarnChan.connectAndWait();
 		
 		if (!connStatus) {
-			System.out.println("Actuator Device LOW Channel not connected:".concat(pvStr));
+			System.out.println("State Device LOW Channel not connected:".concat(pvStr));
 			throw new ConnectionException();
 		}
 		pvStr = FBMain.getCommonPVString()+"S"+chanIndex+HIWARN;

@@ -697,7 +697,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
             SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", JOptionPane.ERROR_MESSAGE);
         }
         catch (ChannelException e) {
-            err = "Error while saving the Matrix configurations! Please make sure the Feedback IOCs are running!";
+            err = "Error while saving the Reference Orbit configurations! Please make sure the Feedback IOCs are running!";
 		    Message.error(err);
             SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", JOptionPane.ERROR_MESSAGE);
         }
