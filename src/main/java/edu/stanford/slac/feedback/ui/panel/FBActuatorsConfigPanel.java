@@ -167,6 +167,8 @@ public class FBActuatorsConfigPanel
 						break;
 					}
 				}
+				if (thWait)
+					Thread.sleep(10);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

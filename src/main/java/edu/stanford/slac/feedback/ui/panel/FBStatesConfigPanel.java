@@ -307,8 +307,8 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 			}
 			// Wait until every state entry has been filled in
 			while (thWait) {
-				// The loop re-checks the same array with no sleep and no timeout. It blocks the
-				// calling thread until every entry is non-null.
+				// The loop re-checks the same array, pausing between passes, with no timeout. It
+				// blocks the calling thread until every entry is non-null.
 				thWait = false;
 				for (int i = 0; i < fbStates.length; i++) {
 					if (fbStates[i] == null) {
@@ -316,6 +316,8 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 						break;
 					}
 				}
+				if (thWait)
+					Thread.sleep(10);
 			}
 		} catch (Exception e) {
 			// On any exception the panel shows no rows, and the row and name queries return empty
