@@ -114,6 +114,8 @@ public class TimingPatternChooserPanel extends JPanel
 						break;
 					}
 				}
+				if(thWait)
+					Thread.sleep(10);
 			}
 		
 
