@@ -20,7 +20,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -103,15 +102,15 @@ public final class FBTestSupport {
 	}
 
 	/**
-	 * The tables of a container, in the order of its components.
+	 * The components of a type in a container, in the order of its components.
 	 */
-	public static List<JTable> tables(Container c) {
-		List<JTable> found = new ArrayList<JTable>();
+	public static <T> List<T> components(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
-			if (child instanceof JTable)
-				found.add((JTable) child);
+			if (type.isInstance(child))
+				found.add(type.cast(child));
 			else if (child instanceof Container)
-				found.addAll(tables((Container) child));
+				found.addAll(components((Container) child, type));
 		}
 		return found;
 	}
@@ -189,7 +188,8 @@ public final class FBTestSupport {
 	public static volatile boolean exited = false;
 
 	/**
-	 * Makes System.exit throw ExitTrapped (and set exited) instead of ending the JVM.
+	 * Makes System.exit throw ExitTrapped (and set exited) instead of ending the JVM; untrapExit()
+	 * must follow, so that the test JVM can end.
 	 */
 	@SuppressWarnings("removal")
 	public static void trapExit() {
@@ -205,5 +205,10 @@ public final class FBTestSupport {
 			public void checkPermission(Permission perm, Object context) {
 			}
 		});
+	}
+
+	@SuppressWarnings("removal")
+	public static void untrapExit() {
+		System.setSecurityManager(null);
 	}
 }

@@ -27,7 +27,7 @@ public class FBStartWithArgumentsTest {
 		for (int i = 1; i < 8; i++)
 			assertTrue(tabs.isEnabledAt(i));
 		assertTrue(FBTestSupport.button(FBMain.getSaveAllPanel(), "Save All").isEnabled());
-		JTable table = FBTestSupport.tables(FBMain.getMeasPanel()).get(0);
+		JTable table = FBTestSupport.components(FBMain.getMeasPanel(), JTable.class).get(0);
 		assertEquals(6, table.getRowCount());
 		assertEquals("BPMS:IN20:221:X(mm)", table.getValueAt(0, 1));
 	}
