@@ -31,6 +31,12 @@ public class Channel {
 	private final String name;
 	private final Context context;
 	private gov.aps.jca.Channel caChannel = null;
+	/**
+	 * Set by CAJ's connection callback, which takes no lock but this one; no
+	 * call into CAJ is made while it is held.
+	 */
+	private final Object connection = new Object();
+	private boolean connected = false;
 
 	/**
 	 * Listener of a channel's value monitor.
@@ -83,8 +89,9 @@ public class Channel {
 		}
 		try {
 			caChannel = context.createChannel(name, ev -> {
-				synchronized (Channel.this) {
-					Channel.this.notifyAll();
+				synchronized (connection) {
+					connected = ev.isConnected();
+					connection.notifyAll();
 				}
 			});
 			context.flushIO();
@@ -97,19 +104,21 @@ public class Channel {
 	 * Connects and waits for the connection.
 	 * @return true once connected, false if not connected within the timeout
 	 */
-	public synchronized boolean connectAndWait() {
+	public boolean connectAndWait() {
 		requestConnection();
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		while (caChannel == null || caChannel.getConnectionState() != gov.aps.jca.Channel.CONNECTED) {
-			long left = end - System.currentTimeMillis();
-			if (caChannel == null || left <= 0) {
-				return false;
-			}
-			try {
-				wait(left);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return false;
+		synchronized (connection) {
+			while (!connected) {
+				long left = end - System.currentTimeMillis();
+				if (caChannel == null || left <= 0) {
+					return false;
+				}
+				try {
+					connection.wait(left);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return false;
+				}
 			}
 		}
 		return true;
