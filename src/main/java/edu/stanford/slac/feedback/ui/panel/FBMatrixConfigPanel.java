@@ -558,6 +558,9 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 	
 	public void saveChangesToIOC(){
 		try {
+			if(matrixMgr == null){
+				matrixMgr = new FBMatrixManager();
+			}
 			if(fMatrixTableModel.hasRowChanged()){
 				// The buffer holds 128 values at 5 per entry. That fits 25 entries (125 values),
 				// leaves unused slots at 0, and throws ArrayIndexOutOfBoundsException on a 26th

@@ -12,14 +12,16 @@ import java.util.Arrays;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
 /**
- * Job 7 and the F/G matrix layout: the Matrices tab reads the F matrix (five values a checked
+ * The F/G matrix layout: the Matrices tab reads the F matrix (five values a checked
  * measurement) and the G matrix (actuator i, state j at i * states + j) from the IOC; on Get
  * Feedback/Corrector Matrix, or when the checked rows changed, the coefficients come from the model
- * server; edited cells are saved, X entries then Y entries in FMATRIX.
+ * server; edited cells are saved, X entries then Y entries in FMATRIX, also when the first load
+ * came from the model server.
  */
 public class FBMatrixConfigPanelTest {
 
@@ -85,6 +87,22 @@ public class FBMatrixConfigPanelTest {
 		gModel[2 * 3 + 1] = 0.5;
 		assertArrayEquals(fModel, Arrays.copyOf(FBTestSupport.getArray(P + "FMATRIX"), 20), 1e-9);
 		assertArrayEquals(gModel, Arrays.copyOf(FBTestSupport.getArray(P + "GMATRIX"), 12), 1e-9);
+
+		// A Matrices tab whose first load comes from the model server (BPMS:IN20:371 checked again,
+		// BPMS:IN20:235 and YCOR:IN20:232 unchecked) saves with no IOC read before.
+		TableModel meas = FBTestSupport.components(FBMain.getMeasPanel(), JTable.class).get(0).getModel();
+		for (int row = 0; row < 6; row++)
+			meas.setValueAt(Boolean.valueOf(row % 3 != 1), row, 0);
+		FBTestSupport.components(FBMain.getActPanel(), JTable.class).get(0).getModel().setValueAt(Boolean.FALSE, 3, 0);
+		FBMatrixConfigPanel firstLoad = new FBMatrixConfigPanel();
+		firstLoad.refreshData();
+		FBTestSupport.components(firstLoad, JTable.class).get(0).getModel().setValueAt(Double.valueOf(0.5), 3, 2);
+		FBTestSupport.components(firstLoad, JTable.class).get(1).getModel().setValueAt(Double.valueOf(0.75), 2, 1);
+		firstLoad.saveChangesToIOC();
+		assertArrayEquals(new double[] { 1, 0, 0, 0, 0, 1.8041, 4.42571, 0, 0, 0.133044, 0, 0, 1, 0, 0, 0, 0.5,
+				-0.400701, 2.97022, 0 }, Arrays.copyOf(FBTestSupport.getArray(P + "FMATRIX"), 20), 1e-9);
+		assertArrayEquals(new double[] { -0.737704, 0.881575, 0, 0, 0, -0.697162, 0.75, 1, 0 },
+				Arrays.copyOf(FBTestSupport.getArray(P + "GMATRIX"), 9), 1e-9);
 	}
 
 	/** The row's values after its name column. */
