@@ -4,7 +4,9 @@ import edu.stanford.slac.Message.Message;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -12,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.Scrollable;
 
 /**
  * Stand-in for the unavailable frame library: the application window. It holds a basic panel
@@ -86,11 +89,51 @@ public class BasicFrame extends JFrame
 	}
 
 	/**
-	 * Adds a top tab with the given title, showing the panel in a scroll pane.
+	 * Adds a top tab with the given title, showing the panel in a scroll pane: the panel takes
+	 * the width of the tab, and scrolls vertically when it is taller than the tab.
 	 */
 	public void addTopTab(JPanel panel, String title)
 	{
-		basicPanel.getTopTabbedPane().addTab(title, new JScrollPane(panel));
+		basicPanel.getTopTabbedPane().addTab(title, new JScrollPane(new TabView(panel)));
+	}
+
+	/**
+	 * The view of an added tab's scroll pane: it holds the panel, as wide as the viewport and at
+	 * least as high.
+	 */
+	private static class TabView extends JPanel implements Scrollable
+	{
+		TabView(JPanel panel)
+		{
+			super(new BorderLayout());
+			setOpaque(false);
+			add(panel, BorderLayout.CENTER);
+		}
+
+		public Dimension getPreferredScrollableViewportSize()
+		{
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction)
+		{
+			return 16;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction)
+		{
+			return visibleRect.height;
+		}
+
+		public boolean getScrollableTracksViewportWidth()
+		{
+			return true;
+		}
+
+		public boolean getScrollableTracksViewportHeight()
+		{
+			return getParent().getHeight() > getPreferredSize().height;
+		}
 	}
 
 	public BasicPanel getBasicPanel()
