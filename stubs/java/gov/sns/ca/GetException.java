@@ -9,13 +9,6 @@ public class GetException extends ChannelException {
 
 	/**
 	 * A get that failed.
-	 */
-	public GetException() {
-		super();
-	}
-
-	/**
-	 * A get that failed.
 	 * @param message what failed, with the PV name
 	 */
 	public GetException(String message) {

@@ -9,13 +9,6 @@ public class PutException extends ChannelException {
 
 	/**
 	 * A put that failed.
-	 */
-	public PutException() {
-		super();
-	}
-
-	/**
-	 * A put that failed.
 	 * @param message what failed, with the PV name
 	 */
 	public PutException(String message) {

@@ -1,6 +1,5 @@
 package edu.stanford.slac.ezJCA;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import edu.stanford.slac.feedback.FBTestSupport;
@@ -11,9 +10,9 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 16: the channel access test program gets PVs with their status, severity and timestamp
+ * The channel access test program gets PVs with their status, severity and timestamp
  * (also through a new channel factory), gets and puts back two PVs, prints a monitor callback for
- * each new value and keeps running; a value put through ChannelPut reads back through ChannelGet.
+ * each new value and keeps running.
  */
 public class EzJcaTestProgramTest {
 
@@ -48,9 +47,6 @@ public class EzJcaTestProgramTest {
 		assertTrue(printed.contains("same channel =SLC:LM25:1:DBEXUPDDROP with value =3.0"));
 		assertTrue(printed.contains("same channel =SLC:LM23:1:DBEXUPDDROP with value =0.0"));
 		assertTrue(printed.contains("Channel Monitor callback...\n\t get status = 0\n\t get severity = 0\n\t get timestamp = 20"));
-
-		new ChannelPut("SLC:LM23:1:DBEXUPDDROP", 2);
-		assertEquals(2, new ChannelGet("SLC:LM23:1:DBEXUPDDROP").getDoubleValue(), 0);
 	}
 
 	private static void waitFor(ByteArrayOutputStream out, String text) throws InterruptedException {

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * Support for the tests: the stand-in IOC serving the tests' own PV file (test.pvs), PV reads,
+ * Support for the tests: the stand-in IOC serving the PV file that ships with it, PV reads,
  * the program started as its users start it, dialogs answered, and System.exit trapped.
  */
 public final class FBTestSupport {
@@ -33,11 +33,11 @@ public final class FBTestSupport {
 	}
 
 	/**
-	 * Starts the stand-in IOC in this JVM with test.pvs, less the PVs named.
+	 * Starts the stand-in IOC in this JVM with its PV file, less the PVs named.
 	 */
 	public static StandInIOC startIOC(String... leftOut) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
-				FBTestSupport.class.getResourceAsStream("/test.pvs"), StandardCharsets.UTF_8));
+				FBTestSupport.class.getResourceAsStream("/ioc/feedback.pvs"), StandardCharsets.UTF_8));
 		StringBuilder pvs = new StringBuilder();
 		String line;
 		lines: while ((line = in.readLine()) != null) {

@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 1: when a name PV of the overview can't be reached, an error dialog names it and the
+ * When a name PV of the overview can't be reached, an error dialog names it and the
  * program exits.
  */
 public class FBOverviewManagerTest {

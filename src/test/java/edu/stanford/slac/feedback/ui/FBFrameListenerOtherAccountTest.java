@@ -8,7 +8,7 @@ import edu.stanford.slac.feedback.FBTestSupport;
 import org.junit.Test;
 
 /**
- * Job 13 on an account other than physics: Help gives a warning message and no help page.
+ * On an account other than physics, Help gives a warning message and no help page.
  */
 public class FBFrameListenerOtherAccountTest {
 

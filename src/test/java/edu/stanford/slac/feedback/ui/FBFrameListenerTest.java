@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 12, 13 and 14 through the frame's buttons, on the physics account: Exit exits when nothing
+ * The frame's Exit, Help and To Logbook buttons, on the physics account: Exit exits when nothing
  * changed and otherwise asks (Cancel stays, No exits, Yes saves); Help opens the help page; To
  * Logbook writes the showing tab's picture to the logbook folder.
  */

@@ -11,7 +11,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * Job 3: started with IOC, type, slot and name, the tabs are usable at once, the name shows and
+ * Started with IOC, type, slot and name, the tabs are usable at once, the name shows and
  * the Measurements tab is loaded from the IOC.
  */
 public class FBStartWithArgumentsTest {

@@ -419,8 +419,8 @@ public class TimingPatternChooserPanel extends JPanel
 		String[] names = timingMgr.getNames();
 		short[] bitPos = timingMgr.getBitPos();
 
-		// Same busy-wait as in initialize: it spins on the same array references until every
-		// category, name and bit position is filled.
+		// Checks, without pausing, the same array references as initialize until every category,
+		// name and bit position is filled; called after initialize's wait, it passes at once.
 		boolean wait = true;
 		while(wait)
 		{

@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 import org.junit.Test;
 
 /**
- * Job 5: the Actuators tab shows the ACTNUM actuators (name with units, used, limits) and their z
+ * The Actuators tab shows the ACTNUM actuators (name with units, used, limits) and their z
  * positions; an edit and Get Limits on the selected rows (the device's HOPR/LOPR, warnings 5% of
  * the range inside) are written to the PVs on save.
  */

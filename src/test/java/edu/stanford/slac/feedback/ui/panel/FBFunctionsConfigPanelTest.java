@@ -15,7 +15,7 @@ import javax.swing.JComboBox;
 import org.junit.Test;
 
 /**
- * Job 10: the Function tab fills the init, iterate and reconfigure combos from the IOC's lists,
+ * The Function tab fills the init, iterate and reconfigure combos from the IOC's lists,
  * shows the selected functions, and a changed one is written to its PV by a save.
  */
 public class FBFunctionsConfigPanelTest {

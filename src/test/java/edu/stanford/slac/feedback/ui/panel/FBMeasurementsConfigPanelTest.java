@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 import org.junit.Test;
 
 /**
- * Job 4: the Measurements tab shows the MEASNUM measurements (name with units, used, dispersion,
+ * The Measurements tab shows the MEASNUM measurements (name with units, used, dispersion,
  * limits) and their z positions; an edit and Get Limits on the selected rows (the device's
  * HOPR/LOPR, warnings 5% of the range inside) are written to the PVs on save.
  */

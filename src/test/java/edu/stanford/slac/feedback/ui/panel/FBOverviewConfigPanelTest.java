@@ -22,8 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2: started with no arguments, the overview's dashboards show slots 1-5 with the
- * names read from the IOCs (issue 15's slot slip) and the launch row shows the chosen loop's
+ * Started with no arguments, the overview's dashboards show slots 1-5 with the
+ * names read from the IOCs, each row its own slot, and the launch row shows the chosen loop's
  * name; Launch Feedback opens the chosen feedback on its Measurements tab.
  */
 public class FBOverviewConfigPanelTest {

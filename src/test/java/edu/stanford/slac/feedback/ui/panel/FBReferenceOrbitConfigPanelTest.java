@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8 (Reference Orbit tab: the fields from REFORBIT/ACTREF, Read Ref from IOC, Refresh Graph,
+ * The Reference Orbit tab (the fields from REFORBIT/ACTREF, Read Ref from IOC, Refresh Graph,
  * Collect Ref Orbit with Cancel and Collect, a save) and the rule that a reference value that
  * isn't a number is refused.
  */

@@ -17,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 11: Save All asks to confirm, writes every changed tab to the IOC, gives the restart notice
+ * Save All asks to confirm, writes every changed tab to the IOC, gives the restart notice
  * and exits (the exit trapped).
  */
 public class FBSaveAllButtonPanelTest {

@@ -17,7 +17,7 @@ import javax.swing.table.TableModel;
 import org.junit.Test;
 
 /**
- * Job 6: the States &amp; Gains tab shows the STATENUM states (used, setpoint, limits) and the
+ * The States &amp; Gains tab shows the STATENUM states (used, setpoint, limits) and the
  * proportional gain; edits to them are written to the PVs on save.
  */
 public class FBStatesConfigPanelTest {

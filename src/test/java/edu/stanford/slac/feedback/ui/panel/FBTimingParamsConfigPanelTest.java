@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 9 (Timing Patterns tab: the POI masks by bit name, Edit Pattern with its chooser, Save
+ * The Timing Patterns tab (the POI masks by bit name, Edit Pattern with its chooser, Save
  * Selections, Cancel, a save) and the rule of the POI words: bit p is bit p%16 of word p/16,
  * exclusion words 10-19, word 20 the beam code, words with bit 15 set negative shorts.
  */

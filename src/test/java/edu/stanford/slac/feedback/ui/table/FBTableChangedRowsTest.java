@@ -13,9 +13,9 @@ import edu.stanford.slac.feedback.logic.FBState;
 import org.junit.Test;
 
 /**
- * Which rows count as changed (the rows and matrices the tabs of jobs 4-7 save): only an edit
- * that changes a value, rows given their device limits, and model server coefficients; new data
- * from the IOC clears them.
+ * Which rows count as changed (the rows and matrices that the Measurements, Actuators, States and
+ * Matrices tabs save): only an edit that changes a value, rows given their device limits, and model
+ * server coefficients; new data from the IOC clears them.
  */
 public class FBTableChangedRowsTest {
 

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 import org.junit.Test;
 
 /**
- * Job 15: the timing pattern chooser program shows the IOC's timing bit names in their TIMESLOT,
+ * The timing pattern chooser program shows the IOC's timing bit names in their TIMESLOT,
  * RATE and OTHER groups, each row none / incl / excl with "none" chosen, and beam code 0.
  */
 public class TimingPatternChooserPanelTest {
