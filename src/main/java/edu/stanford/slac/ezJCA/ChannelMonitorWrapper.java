@@ -21,20 +21,24 @@ public class ChannelMonitorWrapper implements Subject, Channel.ValueListener {
 	private volatile ChannelRecord latest = null;
 
 	/**
-	 * Starts watching the PV. A failure is printed.
+	 * Starts watching the PV and returns at once, as a channel access monitor
+	 * does: a thread of its own connects the channel and adds the monitor, and
+	 * the first update comes after that. A failure is printed.
 	 * @param pv the PV name
 	 * @param initialUpdate true to call the observer with the PV's current
 	 * value too, false to call it only for values that come after
 	 * @param observer the observer to call
 	 */
-	public ChannelMonitorWrapper(String pv, boolean initialUpdate, Observer observer) {
+	public ChannelMonitorWrapper(final String pv, boolean initialUpdate, Observer observer) {
 		this.observer = observer;
 		skipNext = !initialUpdate;
-		try {
-			ChannelFactory.defaultFactory().getChannel(pv).addMonitorValue(this);
-		} catch (ChannelException e) {
-			System.err.println("ChannelMonitorWrapper failed: " + e.getMessage());
-		}
+		new Thread(() -> {
+			try {
+				ChannelFactory.defaultFactory().getChannel(pv).addMonitorValue(this);
+			} catch (ChannelException e) {
+				System.err.println("ChannelMonitorWrapper failed: " + e.getMessage());
+			}
+		}, "ChannelMonitorWrapper " + pv).start();
 	}
 
 	/**
