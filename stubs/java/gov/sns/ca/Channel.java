@@ -32,8 +32,9 @@ public class Channel {
 	private final Context context;
 	private gov.aps.jca.Channel caChannel = null;
 	/**
-	 * Set by CAJ's connection callback, which takes no lock but this one; no
-	 * call into CAJ is made while it is held.
+	 * Guards <code>connected</code>, which CAJ's connection callback sets: the
+	 * callback takes no lock but this one, and no call into CAJ is made while
+	 * it is held.
 	 */
 	private final Object connection = new Object();
 	private boolean connected = false;
