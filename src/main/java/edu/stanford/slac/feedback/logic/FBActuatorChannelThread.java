@@ -165,8 +165,10 @@ public class FBActuatorChannelThread implements Runnable {
             System.out.println("Cannot get LOPR value from the device. Channel not connected:"+loprChan);
         }
 
-    	// HOPR is stored as the high alarm and LOPR as the low alarm, at the 0-based index.
-    	FBActuatorManager.getInstance().setAlarmLimits(hoprChan.getValDbl(), loprChan.getValDbl(), chanIndex-1);
+    	// HOPR is stored as the high alarm and LOPR as the low alarm, at the 0-based index. Without
+    	// them the device limits stay unset and the actuator is still registered.
+    	if (connStatus)
+    		FBActuatorManager.getInstance().setAlarmLimits(hoprChan.getValDbl(), loprChan.getValDbl(), chanIndex-1);
     	FBActuatorManager.getInstance().setActuator(actDev, chanIndex-1);
     	FBActuatorManager.getInstance().setDataChannels(devUsedChan,highAlarmChan,lowAlarmChan,highWarnChan,lowWarnChan, chanIndex-1);
 

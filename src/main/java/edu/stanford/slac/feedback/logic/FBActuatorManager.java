@@ -38,8 +38,7 @@ public class FBActuatorManager {
 	 * Private contructor. SINGLETON class
 	 */
 	private FBActuatorManager() {
-		// Any channel failure is only printed, leaving the arrays null; later calls on them then
-		// throw NullPointerException.
+		// Any channel failure is printed, leaving the arrays null; getActuators then reports it.
 		try {
 			/**
 			 * This should create and initialize the
@@ -137,8 +136,11 @@ public class FBActuatorManager {
      * Return the Actuators
      * MAX_ACT_DEVICES is how many
      * @return FBActuator[] array of actuators
+     * @throws ChannelException if the actuators could not be set up from the IOC
      */
-    public FBActuator[] getActuators(){
+    public FBActuator[] getActuators() throws ChannelException{
+    	if (actuators == null)
+    		throw new ChannelException();
     	// Returns the internal array itself; entries stay null until their thread has called
     	// setActuator().
     	return actuators;

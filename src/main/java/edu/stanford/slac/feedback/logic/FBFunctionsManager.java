@@ -91,15 +91,16 @@ public class FBFunctionsManager {
 	/**
 	 * Constructs a <code>FBFunctionsManager</code> object and initializes the 
 	 * necessary channels needed to communicate to IOC
+	 * @throws ChannelException if a function channel could not be connected or read
 	 */
-	public FBFunctionsManager() {
-		// Any ChannelException is only printed here. The object still gets built, but every
-		// channel and cached value from the first failed step onward stays null, so the getters
-		// return null.
+	public FBFunctionsManager() throws ChannelException {
+		// Any ChannelException is printed and passed on, so no caller gets a manager with null
+		// channels or functions.
 		try {
 			initializeChannels();
 		}catch (ChannelException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -127,7 +128,7 @@ public class FBFunctionsManager {
 			String err = "INITFUNC Channel not connected:"+ pvStr;
 			System.out.println(err);
 			Message.error(err);
-			// The constructor catches this, so the function data is never read.
+			// The constructor passes this on, so the function data is never read.
 			throw new ConnectionException();
 		}
 		// For example, with current IOC name <ioc> this builds "IOC:SYS0:<ioc>:INITFUNCS".

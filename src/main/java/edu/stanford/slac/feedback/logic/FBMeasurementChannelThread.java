@@ -224,8 +224,8 @@ public class FBMeasurementChannelThread implements Runnable {
 		
 		// The display name joins name and units, e.g. "DEV(mm)".
 		measDev = new FBMeasurement(devName+"("+devUnits+")", (devUsed > 0), disp, lowAl, highAl, lowW, highW);
-		// A failed HOPR or LOPR connection is only printed and does not throw. connStatus still
-		// ends up false.
+		// A failed HOPR or LOPR connection is only printed and does not throw. connStatus then
+		// ends up false, and the measurement is stored without device limits.
 		hoprChan = cf.getChannel(devName+".HOPR");
 		connStatus &= hoprChan.connectAndWait();
 		if(!connStatus) {
@@ -237,7 +237,8 @@ public class FBMeasurementChannelThread implements Runnable {
 			System.out.println("Cannot get LOPR value from the device. Channel not connected:"+ loprChan);
 		}		
 		// store the values in the measurement manager (0-based index)
-		FBMeasurementManager.getInstance().setAlarmLimits(hoprChan.getValDbl(), loprChan.getValDbl(), chanIndex-1);
+		if (connStatus)
+			FBMeasurementManager.getInstance().setAlarmLimits(hoprChan.getValDbl(), loprChan.getValDbl(), chanIndex-1);
 		// If anything above throws, this slot stays null in the manager.
 		FBMeasurementManager.getInstance().setMeasurement(measDev, chanIndex-1);
 		FBMeasurementManager.getInstance().setDataChannels(devUsedChan, dispChan, highAlarmChan, lowAlarmChan, highWarnChan, lowWarnChan, chanIndex-1);

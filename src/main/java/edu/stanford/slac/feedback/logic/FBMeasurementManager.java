@@ -74,8 +74,8 @@ public class FBMeasurementManager {
 	 * Constructs and initializes the <code>FBMeasurementManager</code> object
 	 */
 	private FBMeasurementManager() {
-		// Any ChannelException is only printed. The arrays may then stay null, and the set and get
-		// methods fail or return null.
+		// Any ChannelException is printed. The arrays then stay null, and getMeasurementDevices
+		// reports it.
 		try {
 			initializeChannels();
 		}catch (ChannelException e) {
@@ -203,8 +203,11 @@ public class FBMeasurementManager {
 	 * Gets all the measurement devices data as an array of <code>FBMeasurement</code> objects.
 	 * @return an array of measurement objects
 	 * @see FBMeasurement
+	 * @throws ChannelException if the measurements could not be set up from the IOC
 	 */
-	public FBMeasurement[] getMeasurementDevices() {
+	public FBMeasurement[] getMeasurementDevices() throws ChannelException {
+		if (measDevs == null)
+			throw new ChannelException();
 		// Returns the internal array. Entries stay null for measurements whose thread has not
 		// finished or failed.
 		return measDevs;

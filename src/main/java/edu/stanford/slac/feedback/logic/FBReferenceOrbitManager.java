@@ -23,12 +23,13 @@ public class FBReferenceOrbitManager {
 	private ChannelFactory cf = null;
 	private boolean connStatus = true;
 		
-	public FBReferenceOrbitManager(){
+	public FBReferenceOrbitManager() throws ChannelException{
 		try {
-			// A failure is only printed, so channels and data may stay null after construction.
+			// A failure is printed and passed on, so no caller gets null channels or data.
 			initializeChannels();
 		} catch (ChannelException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

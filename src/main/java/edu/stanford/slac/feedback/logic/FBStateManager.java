@@ -107,7 +107,12 @@ public class FBStateManager {
 		states[index] = state;
 	}
 	
-	public FBState[] getStates(){
+	/**
+	 * @throws ChannelException if the states could not be set up from the IOC
+	 */
+	public FBState[] getStates() throws ChannelException{
+		if (states == null)
+			throw new ChannelException();
 		return states;
 	}
 
@@ -125,6 +130,10 @@ public class FBStateManager {
 	 * state. Entries are not positions in rows.
 	 */
 	public void saveStateAndGainValuesToIOC(int[] rows, FBState[] state, double pgain) throws ChannelException{
+		// Without the states set up, the gain read from the IOC is missing too, so nothing is
+		// written.
+		if (states == null)
+			throw new ChannelException();
 		try {
 			for (int i=0; i<rows.length; i++){
 				// Selection is written as 1 or 0.

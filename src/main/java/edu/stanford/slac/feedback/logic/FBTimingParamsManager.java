@@ -33,12 +33,13 @@ public class FBTimingParamsManager {
 	private boolean connStatus = true;
 	ArrayList<short[]> poiList= new ArrayList<short[]>();
 	
-	public FBTimingParamsManager(){
+	public FBTimingParamsManager() throws ChannelException{
 		try {
 			initializeChannels();
 		} catch (ChannelException e) {
-			// A failure is only printed, so channels and data may stay null.
+			// A failure is printed and passed on, so no caller gets null channels or data.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
