@@ -16,6 +16,11 @@ public class TimingPatternChooserManager {
 	private String[] categories = null ;
 	private String[] names = null ;
 	private short[] bitPos = null ;
+	/**
+	 * The threads that fill the arrays; the getters wait for them, so that what they wrote is
+	 * complete and visible.
+	 */
+	private Thread[] channelThreads = null ;
 	
 	private TimingPatternChooserManager() {
 		initializeChannels() ;
@@ -51,11 +56,26 @@ public class TimingPatternChooserManager {
 		
 		//Create a thread to look through EACH pv chosen and get the category, name, and bitposition within the Timing Pattern
 		//message.
+		channelThreads = new Thread[MAX_BITS] ;
 		for (int i = 1 ; i <= MAX_BITS ; i++) {
 			Thread timingThread = new Thread(new TimingPatternChannelThread(i)) ;
+			channelThreads[i - 1] = timingThread ;
 			timingThread.start();
 		}
 	}  
+
+	/**
+	 * Waits until every channel thread has ended.
+	 */
+	private void waitForChannelThreads() {
+		try {
+			for (int i = 0 ; i < channelThreads.length ; i++) {
+				channelThreads[i].join() ;
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt() ;
+		}
+	}
 
 	/**
 	 * Set the name of the pv chosen by user
@@ -89,6 +109,7 @@ public class TimingPatternChooserManager {
 	 * @return
 	 */
 	public String[] getNames() {
+		waitForChannelThreads() ;
 		return this.names ;
 	}
 
@@ -97,6 +118,7 @@ public class TimingPatternChooserManager {
 	 * @return
 	 */
 	public String[] getCategories() {
+		waitForChannelThreads() ;
 		return this.categories ;
 	}
 
@@ -105,6 +127,7 @@ public class TimingPatternChooserManager {
 	 * @return
 	 */
 	public short[] getBitPos() {
+		waitForChannelThreads() ;
 		return this.bitPos ;
 	}
 
@@ -114,6 +137,7 @@ public class TimingPatternChooserManager {
 	 * @return
 	 */
 	public String getMaskName(short bitPosn) {
+		waitForChannelThreads() ;
 		// The first slot with this position and a non-empty category wins.
 		for (int i = 0 ; i < bitPos.length ; i++) {
 			if (bitPos[i] == bitPosn) {
@@ -134,6 +158,7 @@ public class TimingPatternChooserManager {
 	 * @return
 	 */
 	public String getCategoryName(short bitPosn) {
+		waitForChannelThreads() ;
 		for (int i = 0 ; i < bitPos.length ; i++) {
 			if (bitPos[i] == bitPosn) {
 				if (categories[i] == null || categories[i].equals("")) {

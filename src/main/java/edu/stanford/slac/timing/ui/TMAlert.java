@@ -251,8 +251,9 @@ public class TMAlert extends JOptionPane
 
     /**
      * Builds localized button labels and passes them as the options array. The returned value is
-     * therefore the index of the pressed button in buttonText, or CLOSED_OPTION when the dialog is
-     * closed without a choice.
+     * the pressed button's constant (YES_OPTION, NO_OPTION, CANCEL_OPTION or OK_OPTION), or
+     * CLOSED_OPTION when the dialog is closed without a choice. The dialog gives the button's
+     * index in buttonText, which is that constant for every button but OK_CANCEL's Cancel.
      */
     public static int showConfirmDialogFromResource(Component parentComponent,
                                                     String message, String title, int optionType, Icon icon)
@@ -296,8 +297,9 @@ public class TMAlert extends JOptionPane
                 defaultButton = buttonText[0];
         }
 
-        return(showOptionDialog(parentComponent, message, title, optionType, 
-                                messageType, icon, buttonText, defaultButton));
+        int pressed = showOptionDialog(parentComponent, message, title, optionType, 
+                                       messageType, icon, buttonText, defaultButton);
+        return((optionType == JOptionPane.OK_CANCEL_OPTION && pressed == 1) ? CANCEL_OPTION : pressed);
     }
 
     /**
@@ -354,8 +356,9 @@ public class TMAlert extends JOptionPane
                 defaultButton = buttonText[0];
         }
 
-        return(showOptionDialog(parentComponent, message, title, optionType, 
-                                messageType, icon, buttonText, defaultButton));
+        int pressed = showOptionDialog(parentComponent, message, title, optionType, 
+                                       messageType, icon, buttonText, defaultButton);
+        return((optionType == JOptionPane.OK_CANCEL_OPTION && pressed == 1) ? CANCEL_OPTION : pressed);
     }
 
     /**

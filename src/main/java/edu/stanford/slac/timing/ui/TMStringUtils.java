@@ -34,12 +34,16 @@ public class TMStringUtils
         StringTokenizer tokenString = new StringTokenizer(acceleratorString.toUpperCase());
         int totalTokens = tokenString.countTokens();
 
-        // All tokens before the last one are modifiers.
+        // All tokens before the last one are modifiers. A repeated modifier counts once; a word
+        // that is no modifier leaves the accelerator undefined.
         if (totalTokens > 1)
         {
             for (int i=1; i < totalTokens; i++)
             {
-                modifier += getModifier(tokenString.nextToken());
+                int mask = getModifier(tokenString.nextToken());
+                if (mask == UNDEFINED)
+                    return(null);
+                modifier |= mask;
             }  // end for
         }  // if (totalTokens > 1)
 

@@ -450,8 +450,13 @@ public class TimingPatternChooserPanel extends JPanel
 	
 		
 		// The given array replaces the current one, so saveSelections later writes into this
-		// array, not the one passed to the constructor.
+		// array, not the one passed to the constructor. Every row starts again at "none", the
+		// first button of its group, so only the new pattern's bits are selected.
 		this.inclExclBits = inclExclBits;		
+		HashMap[] categLists = {timeSlotList, rateList, otherList};
+		for (int i = 0; i < categLists.length; i++)
+			for (Object btnGrp : categLists[i].values())
+				((ButtonGroup)btnGrp).getElements().nextElement().setSelected(true);
 		setPatternBitSelections();
 		beamcodeField.setValue(new Short(inclExclBits[20]));
 	}
@@ -478,8 +483,7 @@ public class TimingPatternChooserPanel extends JPanel
 				if(binstr.charAt(ii) == '1')
 				{
 					// Exclusion words are visited after inclusion words, so if a position has both
-					// bits set, "excl" ends up selected. Bits that are 0 leave the group's current
-					// selection unchanged.
+					// bits set, "excl" ends up selected. Bits that are 0 leave the group at "none".
 					if(i < 10)
 					{
 						setMaskButton(true, (short)(ii+16*(i)));
