@@ -44,14 +44,15 @@ public class FBMatrixManager {
 	/**
 	 * Constructs a new <code>FBMatrixManager</code> object and initializes the channel connections 
 	 * to IOC
+	 * @throws ChannelException if a matrix channel could not be connected or read
 	 */
-	public FBMatrixManager() {
-		// A failure is only printed, leaving the channels or the matrix arrays null, so the
-		// getters may return null.
+	public FBMatrixManager() throws ChannelException {
+		// A failure is printed and passed on, so no caller is left with null channels or matrices.
 		try {
 			initializeChannels();
 		}catch (ChannelException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -167,14 +168,15 @@ public class FBCollectRefOrbitDialog extends JDialog implements ActionListener {
 	private void setCollectTime()
 	{
 		try {
-			// parseInt needs plain digits; text it rejects leaves the time field unchanged.
-			int measToAvg = Integer.parseInt(measToAvgField.getText());
+			// The field's own format reads the text, so "1,000" as the field shows it counts too;
+			// text it rejects leaves the time field unchanged.
+			int measToAvg = ((Number)measToAvgField.getFormatter().stringToValue(measToAvgField.getText())).intValue();
 			double collTime = 16.0;
 			// Floating-point division because beamRate is a double: 10 measurements at 10 Hz gives
 			// 16 + 1 = 17 s. A rate of 0.0 gives infinity, not an exception.
 			collTime += measToAvg/beamRate;
 			colltimeField.setText(Double.toString(FBMain.formatDouble(0,collTime)));
-		} catch (NumberFormatException e) {
+		} catch (ParseException e) {
 			//do nothing...
 		}
 	}
@@ -182,9 +184,10 @@ public class FBCollectRefOrbitDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (collectButton == e.getSource()) {
 			try {
+				// Read with the field's own format, which groups 1000 as "1,000" once it commits.
 				// Invalid text shows an alert and returns without disposing, so the dialog stays
 				// open for correction.
-				Integer val = Integer.parseInt(measToAvgField.getText());
+				Integer val = ((Number)measToAvgField.getFormatter().stringToValue(measToAvgField.getText())).intValue();
 				measToAvg = val.intValue();
 				buttonPressed = true;
 			} catch (Exception ex) {

@@ -29,11 +29,12 @@ public class	SLButton extends JButton
 	public static final int DEFAULT_BORDER_THICKNESS = 1;
 	
 	/**
-	 * These fields are static and shared by every SLButton.
+	 * The default and mouse-over colours are static and shared by every SLButton; the border
+	 * style and normal colour are each button's own.
 	 */
 	private static Color defaultBGColor = null;
-	private static int btnBorderStyle = 0;
-	private static Color normalBGColor = null;
+	private int btnBorderStyle = 0;
+	private Color normalBGColor = null;
 	private static Color overBGColor = null;
 	
 	protected boolean	processEnterKey = true;

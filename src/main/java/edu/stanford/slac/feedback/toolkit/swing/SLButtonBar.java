@@ -49,7 +49,7 @@ public class SLButtonBar extends JPanel
 
 		try
 		{
-			// Any exception here is swallowed, leaving the bar filled only up to the failing
+			// Any exception here is printed, leaving the bar filled only up to the failing
 			// object.
 			initialize();
 
@@ -68,7 +68,9 @@ public class SLButtonBar extends JPanel
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**

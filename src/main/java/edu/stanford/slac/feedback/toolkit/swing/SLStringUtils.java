@@ -38,10 +38,14 @@ public class SLStringUtils {
         
         if(totalTokens > 1) {
             // Starts at 1 so it consumes exactly totalTokens - 1 tokens and leaves the last one
-            // for the key. Adding the masks equals OR-ing them only while each modifier name
-            // appears once.
+            // for the key. A repeated modifier counts once; a word that is no modifier leaves the
+            // accelerator undefined.
             for(int index = 1; index < totalTokens; index++) {
-                modifier += (getModifier(tokenString.nextToken()));
+                int mask = getModifier(tokenString.nextToken());
+                if(mask == UNDEFINED) {
+                    return null;
+                }
+                modifier |= mask;
             }
         }
 
@@ -57,7 +61,8 @@ public class SLStringUtils {
         if(keyCode > 0) {
             accelerator = KeyStroke.getKeyStroke(keyCode, modifier);            
         }
-        // Null when no key code could be found; callers must accept a null KeyStroke.
+        // Null when no key code could be found or a modifier is unknown; callers must accept a
+        // null KeyStroke.
         return accelerator;
     }
     

@@ -28,7 +28,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -94,7 +93,7 @@ public class FBActuatorsConfigPanel
     		refreshData();
         	Message.log("Loaded all the Actuators configuration data");
     	} catch (Exception e) {
-    		
+    		e.printStackTrace();
     	}
     }
 	/**
@@ -337,7 +336,6 @@ public class FBActuatorsConfigPanel
 			}
 		}
 		da.reset();
-		Arrays.sort(zPos);
 		
 		Device[] labeledDevices = new Device[fbActuators.length]; 
 		for (int i=0; i<labeledDevices.length; i++) {
@@ -366,12 +364,13 @@ public class FBActuatorsConfigPanel
 			sectorNames[index] = (String)itr.next();
 			for (int i=0; i<fbActuators.length; i++) {
 				// Matches any actuator whose full name contains the sector text anywhere. The
-				// first match sets the start and the last match sets the end.
+				// lowest z of the matches sets the start and the highest sets the end, in whatever
+				// order the actuators come.
 				if (fbActuators[i].getName().contains(sectorNames[index])){
-					if (zStartPos[index] == -1) {
+					if (zStartPos[index] == -1 || zPos[i] < zStartPos[index]) {
 						zStartPos[index] = zPos[i];
 					}
-					zEndPos[index] = zPos[i];
+					zEndPos[index] = Math.max(zEndPos[index], zPos[i]);
 				}
 			}
 			index++;

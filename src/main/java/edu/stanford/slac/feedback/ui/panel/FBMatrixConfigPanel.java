@@ -244,6 +244,8 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 				matrixMgr = new FBMatrixManager();
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(null,"Could not connect to one or more channels associated with matrix configs","Sorry! Unable to connect to the PVs!",JOptionPane.ERROR_MESSAGE);
+				// The table keeps what it shows.
+				return fbFMatrix;
 			}	
 		}
 			
@@ -265,7 +267,7 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 		
 	}
 	
-	private void getGMatricesFromIOC(){
+	private void getGMatricesFromIOC() throws ChannelException {
 		actNames = FBMain.getActPanel().getActuatorDevicesChecked();
 		for(int i=0;i<actNames.length;i++){
 			// Keeps the text before the last colon. A name with no colon gives lastIndexOf -1, and
@@ -290,8 +292,11 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 		Double[] rmatAtoB = null;
 		
 		for(int i=0;i<measNames.length;i++){
-			da.setParam("B="+measNames[i]);
+			// A device the server gives no data for keeps zero coefficients, so every entry exists.
+			fMatrixX[i] = new FBFMatrix(measNames[i]+":X",0,0,0,0,0);
+			fMatrixY[i] = new FBFMatrix(measNames[i]+":Y",0,0,0,0,0);
 			try {
+				da.setParam("B="+measNames[i]);
 				rmatAtoB = (Double[]) da.geta(measNames[0]+"//"+"R",54);
 				da.reset();
 				// The X entry takes elements 0, 1, 2, 3 and 5 of the returned array, and the Y
@@ -336,9 +341,9 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 		int k=0;
 		for(int i=0;i<actNames.length;i++){
 			actNames[i] = actNames[i].substring(0,actNames[i].lastIndexOf(":"));
-			da.setParam("B="+actNames[i]);
 			
 			try {
+				da.setParam("B="+actNames[i]);
 				rmatAtoB = (Double[])da.geta(bpm1+"//"+"R",54);
 				da.reset();
 				// k advances once per state only for XCOR and YCOR actuators. Other actuators take
@@ -374,6 +379,10 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 				}
 			} catch (UnableToGetDataException e) {
 				e.printStackTrace();
+				// A corrector the server gives no data for gets zeros in its slots, and the next
+				// one its own slots.
+				if(actNames[i].startsWith("XCOR") || actNames[i].startsWith("YCOR"))
+					for(int j=0;j<states.length;j++) gmData[k++] = 0;
 			} catch (Exception ex){
 				ex.printStackTrace();
 			}
@@ -436,10 +445,15 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 			this.getGMatricesFromAIDA();
 		} else {
 		    if(firstTime) {
-				this.getGMatricesFromIOC();
-				gMatrixTableModel.setGMatrixData(actNames, states, gmData, false);
-				gMatrixTableModel.fireTableDataChanged();
-				gMatrixtable.repaint();
+		    	try {
+					this.getGMatricesFromIOC();
+					gMatrixTableModel.setGMatrixData(actNames, states, gmData, false);
+					gMatrixTableModel.fireTableDataChanged();
+					gMatrixtable.repaint();
+		    	} catch (ChannelException e) {
+		    		// The table keeps what it shows.
+					JOptionPane.showMessageDialog(null,"Could not connect to one or more channels associated with matrix configs","Sorry! Unable to connect to the PVs!",JOptionPane.ERROR_MESSAGE);
+		    	}
 		    }
 		}
 		

@@ -363,12 +363,13 @@ public class FBMeasurementsConfigPanel
 		while (itr.hasNext()) {
 			sectorNames[index] = itr.next();
 			for (int i=0; i<fbMeasurements.length; i++) {
-				// The first match sets the start and the last match sets the end.
+				// The lowest z of the matches sets the start and the highest sets the end, in
+				// whatever order the measurements come.
 				if (fbMeasurements[i].getName().contains(sectorNames[index])){
-					if (zStartPos[index] == -1) {
+					if (zStartPos[index] == -1 || zPos[i] < zStartPos[index]) {
 						zStartPos[index] = zPos[i];
 					}
-					zEndPos[index] = zPos[i];
+					zEndPos[index] = Math.max(zEndPos[index], zPos[i]);
 				}
 			}
 			index++;

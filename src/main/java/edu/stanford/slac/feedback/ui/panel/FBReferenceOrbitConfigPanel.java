@@ -139,7 +139,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
     {
         // The order is required. Step 2 and step 3 embed measScrollPane and actScrollPane, and
         // actScrollPane is only created at the end of setupActuatorRefOrbitPanel. setupZPlotPanel
-        // needs step1ContentPanel from setupEditPanels. Any exception is swallowed and skips every
+        // needs step1ContentPanel from setupEditPanels. Any exception is printed and skips every
         // later step, which leaves the panel partly built.
         try {
             setupMeasurementRefOrbitPanel();
@@ -150,6 +150,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
             setupWorkPanel();
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -536,7 +537,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
 		for (int i = 0; i < measTextFields.length; i++) {
 			measTextFields[i].addKeyListener(new KeyAdapter() {
 					// Only typing sets the flag. Values set through setText fire no key event, so
-					// collection and the IOC read set the flags themselves.
+					// a collection sets the flag itself and the IOC read clears it.
 					public void keyTyped(KeyEvent e) {
 						measRefChanged = true;
 					}
@@ -641,11 +642,12 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
 	    	api.readDataFromChooser(FBMain.getFeedbackFrame());
 		}
 		else if(readRefFromIOCAction.getValue(SLReadRefFromIOCAction.NAME).equals(ev.getActionCommand())){
-            // Set before the read, so it stays true even if the read fails. actRefChanged is not
-            // set, although the actuator fields are rewritten as well.
-            measRefChanged = true;
+            // Once the fields show the IOC's values again there is nothing to save; a failed read
+            // leaves the fields and flags as they were.
             try {
 			    getRefOrbitDataFromIOC();
+			    measRefChanged = false;
+			    actRefChanged = false;
             }
             catch (Exception e) {
                 JOptionPane.showMessageDialog(null, "Could not connect to one or more channels of the PVs associated with reference orbit", 
@@ -666,8 +668,9 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
         try {
             // Measurement values are written to the IOC before actuator values are parsed. A bad
             // actuator field therefore leaves the measurement save done and the actuator save
-            // skipped. Neither flag is cleared after a successful save, so every later call writes
-            // both again.
+            // skipped. Each flag is cleared once its values are written.
+            if ((measRefChanged || actRefChanged) && refMgr == null)
+                refMgr = new FBReferenceOrbitManager();
             if (measRefChanged) {
                 // Sized from measNames, which has the same length as measTextFields after every
                 // rebuild.
@@ -677,6 +680,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
                     measData[i] = Double.parseDouble(measTextFields[i].getText());
 
                 refMgr.saveMeasRefOrbitDataToIOC (measData);
+                measRefChanged = false;
                 Message.info("Successfully saved Meas Reference Orbit configurations");
             }
             if (actRefChanged) {
@@ -688,6 +692,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
                     actData[i] = Double.parseDouble(actTextFields[i].getText());
 
                 refMgr.saveActRefDataToIOC (actData);
+                actRefChanged = false;
                 Message.info("Successfully saved Actuator Reference configurations");
             }
         }
@@ -705,8 +710,8 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
 
     public boolean hasConfigChanged()
     {
-        // True after any typing in a field, any collection, or any press of the IOC read button.
-        // Nothing in this class sets the flags back to false.
+        // True after any typing in a field or any collection, until the values are saved or read
+        // again from the IOC.
         if (measRefChanged || actRefChanged) return true;
         return false;
     }

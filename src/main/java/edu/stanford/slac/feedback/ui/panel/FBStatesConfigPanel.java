@@ -15,6 +15,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import javax.swing.Box;
@@ -156,7 +157,7 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 		JPanel errorsPanel = new JPanel();
 		errorsPanel.setLayout(new BoxLayout(errorsPanel, BoxLayout.X_AXIS));
 		errorsPanel.add(errorsLabel);
-		propPanel.add(Box.createHorizontalStrut(20));
+		errorsPanel.add(Box.createHorizontalStrut(20));
 		errorsPanel.add(errorsTextField);
 		errorsPanel.add(Box.createGlue());
 		errorsPanel.setOpaque(false);
@@ -320,8 +321,9 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 					Thread.sleep(10);
 			}
 		} catch (Exception e) {
-			// On any exception the panel shows no rows, and the row and name queries return empty
-			// arrays.
+			// On any exception, such as states the IOC could not give, the panel shows no rows,
+			// and the row and name queries return empty arrays.
+			e.printStackTrace();
 			fbStates = new FBState[0];
 		}
 		return fbStates;
@@ -402,11 +404,14 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 
 		double propGain = 0.0;
 		try {
-			// Text that Double.parseDouble rejects, such as an empty field or "1,000", is saved as
-			// gain 0.0.
-			propGain = Double.parseDouble(propTextField.getText());
-		} catch (NumberFormatException nfex) {
-			propGain = 0.0;
+			// Read with the field's own format, which shows 1000 as "1,000". Text it rejects, such
+			// as an empty field, is reported and nothing is saved.
+			propGain = ((Number)propTextField.getFormatter().stringToValue(propTextField.getText())).doubleValue();
+		} catch (ParseException pex) {
+			String err = "The proportional gain value is invalid! Please verify the text field!";
+			Message.error(err);
+			SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", 0);
+			return;
 		}
 		try {
 			// The gain is passed on every save. The success message is logged only when at least

@@ -484,7 +484,8 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 		// POI's click.
 		if (editPattern1Action.getValue("Name").equals(ev.getActionCommand())) {
 			// Each click builds a new panel and frame and replaces chooserPanel1 and frame1. The
-			// Save and Cancel listeners read these fields when they fire, not when they are added.
+			// Save and Cancel listeners keep the panel and frame of their own window, so with two
+			// windows open each saves and closes itself.
 			chooserPanel1 = new TimingPatternChooserPanel(poi1Data);
 
 			chooserPanel1.setMaximumSize(new Dimension(800, 600));
@@ -507,13 +508,15 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			frame1.pack();
 			frame1.setVisible(true);
 			frame1.repaint();
+			final TimingPatternChooserPanel chooserPanel = chooserPanel1;
+			final JFrame chooserFrame = frame1;
 			saveButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
 					// Save replaces the whole POI array, marks the POI changed and redraws its
 					// mask names. Nothing reaches the IOCs until saveChangesToIOC runs.
-					poi1Data = chooserPanel1.saveSelections();
+					poi1Data = chooserPanel.saveSelections();
 					poi1Changed = true;
-					frame1.dispose();
+					chooserFrame.dispose();
 					populateInclusionExclusionTextField1();
 				}
 			});
@@ -521,7 +524,7 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 				public void actionPerformed(ActionEvent event){
 					// Cancel leaves poi1Data and poi1Changed as they were.
 					Message.log("User Cancelled Timing Pattern chooser selections for POI 1", 0);
-					frame1.dispose();
+					chooserFrame.dispose();
 				}
 			});
 		} else if (editPattern2Action.getValue("Name")
@@ -548,18 +551,20 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			frame2.pack();
 			frame2.setVisible(true);
 			frame2.repaint();
+			final TimingPatternChooserPanel chooserPanel = chooserPanel2;
+			final JFrame chooserFrame = frame2;
 			saveButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
-					poi2Data = chooserPanel2.saveSelections();
+					poi2Data = chooserPanel.saveSelections();
 					poi2Changed = true;
-					frame2.dispose();
+					chooserFrame.dispose();
 					populateInclusionExclusionTextField2();
 				}
 			});
 			exitButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
 					Message.log("User Cancelled Timing Pattern chooser selections for POI 2", 0);
-					frame2.dispose();
+					chooserFrame.dispose();
 				}
 			});
 		} else if (editPattern3Action.getValue("Name")
@@ -586,18 +591,20 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			frame3.pack();
 			frame3.setVisible(true);
 			frame3.repaint();
+			final TimingPatternChooserPanel chooserPanel = chooserPanel3;
+			final JFrame chooserFrame = frame3;
 			saveButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
-					poi3Data = chooserPanel3.saveSelections();
+					poi3Data = chooserPanel.saveSelections();
 					poi3Changed = true;
-					frame3.dispose();
+					chooserFrame.dispose();
 					populateInclusionExclusionTextField3();
 				}
 			});
 			exitButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
 					Message.log("User Cancelled Timing Pattern chooser selections for POI 3", 0);
-					frame3.dispose();
+					chooserFrame.dispose();
 				}
 			});
 		} else if (editPattern4Action.getValue("Name")
@@ -624,18 +631,20 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			frame4.pack();
 			frame4.setVisible(true);
 			frame4.repaint();
+			final TimingPatternChooserPanel chooserPanel = chooserPanel4;
+			final JFrame chooserFrame = frame4;
 			saveButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
-					poi4Data = chooserPanel4.saveSelections();
+					poi4Data = chooserPanel.saveSelections();
 					poi4Changed = true;
-					frame4.dispose();
+					chooserFrame.dispose();
 					populateInclusionExclusionTextField4();
 				}
 			});
 			exitButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent event){
 					Message.log("User Cancelled Timing Pattern chooser selections for POI 4", 0);
-					frame4.dispose();
+					chooserFrame.dispose();
 				}
 			});
 		}

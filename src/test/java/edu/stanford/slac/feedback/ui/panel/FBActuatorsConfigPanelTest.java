@@ -11,12 +11,16 @@ import edu.stanford.slac.feedback.ui.FBMain;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.IntervalMarker;
+import org.jfree.chart.ui.Layer;
 import org.junit.Test;
 
 /**
  * The Actuators tab shows the ACTNUM actuators (name with units, used, limits) and their z
- * positions; an edit and Get Limits on the selected rows (the device's HOPR/LOPR, warnings 5% of
- * the range inside) are written to the PVs on save.
+ * positions, in the IOC's order even when that isn't the order along the beamline, with the
+ * sector drawn from the lowest to the highest z; an edit and Get Limits on the selected rows (the
+ * device's HOPR/LOPR, warnings 5% of the range inside) are written to the PVs on save.
  */
 public class FBActuatorsConfigPanelTest {
 
@@ -25,6 +29,8 @@ public class FBActuatorsConfigPanelTest {
 	@Test
 	public void editsAndDeviceLimitsAreSavedToThePVs() throws Exception {
 		FBTestSupport.startIOC();
+		FBTestSupport.channel(P + "A1DEVNAME").putVal("YCOR:IN20:232:BCTRL");
+		FBTestSupport.channel(P + "A4DEVNAME").putVal("XCOR:IN20:221:BCTRL");
 		FBTestSupport.startFBMain("FB01", "1", "1", "Injector Launch");
 		FBMain.getFeedbackFrame().getBasicPanel().getTopTabbedPane().setSelectedIndex(2);
 		FBActuatorsConfigPanel panel = FBMain.getActPanel();
@@ -34,7 +40,12 @@ public class FBActuatorsConfigPanelTest {
 		assertEquals(4, table.getRowCount());
 		assertRow(table, 1, true, "YCOR:IN20:222:BCTRL(kG-m)", -0.015, -0.012, 0.012, 0.015);
 		assertRow(table, 2, true, "XCOR:IN20:231:BCTRL(kG-m)", -0.015, -0.012, 0.012, 0.015);
-		assertArrayEquals(new double[] { 2014.412, 2014.562, 2015.884, 2016.034 }, panel.getZPosition(), 1e-9);
+		assertArrayEquals(new double[] { 2016.034, 2014.562, 2015.884, 2014.412 }, panel.getZPosition(), 1e-9);
+		IntervalMarker sector = (IntervalMarker) FBTestSupport.components(panel, ChartPanel.class).get(0).getChart()
+				.getXYPlot().getDomainMarkers(Layer.BACKGROUND).iterator().next();
+		assertEquals("IN20", sector.getLabel());
+		assertArrayEquals(new double[] { 2013.412, 2017.034 },
+				new double[] { sector.getStartValue(), sector.getEndValue() }, 1e-9);
 		assertFalse(panel.hasConfigChanged());
 
 		model.setValueAt(Boolean.FALSE, 1, 0);
@@ -42,7 +53,7 @@ public class FBActuatorsConfigPanelTest {
 		table.setRowSelectionInterval(2, 2);
 		FBTestSupport.button(panel, "Get Limits").doClick();
 		assertRow(table, 2, true, "XCOR:IN20:231:BCTRL(kG-m)", -0.02, -0.018, 0.018, 0.02);
-		assertRow(table, 0, true, "XCOR:IN20:221:BCTRL(kG-m)", -0.015, -0.012, 0.012, 0.015);
+		assertRow(table, 0, true, "YCOR:IN20:232:BCTRL(kG-m)", -0.015, -0.012, 0.012, 0.015);
 		assertTrue(panel.hasConfigChanged());
 
 		panel.saveChangesToIOC();

@@ -2,17 +2,23 @@ package edu.stanford.slac.feedback.ui.panel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import edu.stanford.slac.feedback.FBTestSupport;
 import edu.stanford.slac.feedback.FBTestSupport.DialogAnswer;
 import edu.stanford.slac.feedback.ui.FBMain;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYDataset;
@@ -21,8 +27,8 @@ import org.junit.Test;
 
 /**
  * The Reference Orbit tab (the fields from REFORBIT/ACTREF, Read Ref from IOC, Refresh Graph,
- * Collect Ref Orbit with Cancel and Collect, a save) and the rule that a reference value that
- * isn't a number is refused.
+ * Collect Ref Orbit with Cancel and Collect, also with a count the field shows grouped, a save)
+ * and the rule that a reference value that isn't a number is refused.
  */
 public class FBReferenceOrbitConfigPanelTest {
 
@@ -71,7 +77,7 @@ public class FBReferenceOrbitConfigPanelTest {
 		double[] saved = FBTestSupport.getArray(REFORBIT);
 		double[] shown = plotted(0);
 
-		fields().get(2).setText("abc");
+		type(fields().get(2), "abc");
 		DialogAnswer graphError = new DialogAnswer("OK");
 		click("Refresh Graph");
 		assertTrue(graphError.await().contains("measurement reference orbit values are invalid"));
@@ -82,11 +88,53 @@ public class FBReferenceOrbitConfigPanelTest {
 		assertArrayEquals(saved, FBTestSupport.getArray(REFORBIT), 0);
 
 		click("Read Ref from IOC");
-		fields().get(7).setText("abc");
+		type(fields().get(7), "abc");
 		DialogAnswer actError = new DialogAnswer("OK");
 		click("Refresh Graph");
 		assertTrue(actError.await().contains("actuator config values are invalid"));
 		click("Read Ref from IOC");
+	}
+
+	@Test
+	public void collectsWithACountTheFieldShowsGrouped() throws Exception {
+		Thread clicker = new Thread(new Runnable() {
+			public void run() {
+				click("Collect Ref Orbit");
+			}
+		});
+		clicker.setDaemon(true);
+		clicker.start();
+		JDialog dialog = null;
+		for (int i = 0; i < 300 && dialog == null; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && "Collect New Reference Orbit".equals(((JDialog) w).getTitle()))
+					dialog = (JDialog) w;
+			}
+			Thread.sleep(100);
+		}
+		final List<JTextField> texts = FBTestSupport.components(dialog, JTextField.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFormattedTextField count = (JFormattedTextField) texts.get(1);
+				count.setValue(Integer.valueOf(1000));
+				count.dispatchEvent(new KeyEvent(count, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		assertEquals("16 s + 1000 at 120 Hz", "24.0", texts.get(2).getText());
+
+		DialogAnswer refused = new DialogAnswer("OK");
+		FBTestSupport.button(dialog, "Collect").doClick();
+		for (int i = 0; i < 600 && dialog.isShowing() && refused.text == null; i++)
+			Thread.sleep(100);
+		refused.interrupt();
+		refused.join();
+		if (refused.text != null)
+			FBTestSupport.button(dialog, "Cancel").doClick();
+		assertNull(refused.text);
+		clicker.join(120000);
+		assertEquals("[0.018, 0.041, -0.027, -0.011, 0.009, 0.006]",
+				Arrays.toString(Arrays.copyOf(texts(), 6)));
 	}
 
 	private static void click(String button) {
@@ -100,6 +148,20 @@ public class FBReferenceOrbitConfigPanelTest {
 		List<JFormattedTextField> found = new ArrayList<JFormattedTextField>();
 		found.addAll(FBTestSupport.components(FBMain.getRefOrbitPanel(), JFormattedTextField.class));
 		return found;
+	}
+
+	/**
+	 * Types a text into an emptied field, a key typed a character, as a user does.
+	 */
+	private static void type(final JFormattedTextField field, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText("");
+				for (char c : text.toCharArray())
+					field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+							KeyEvent.VK_UNDEFINED, c));
+			}
+		});
 	}
 
 	private static String[] texts() {

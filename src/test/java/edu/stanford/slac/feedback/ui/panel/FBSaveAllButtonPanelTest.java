@@ -7,18 +7,23 @@ import static org.junit.Assert.fail;
 import edu.stanford.slac.feedback.FBTestSupport;
 import edu.stanford.slac.feedback.FBTestSupport.DialogAnswer;
 import edu.stanford.slac.feedback.FBTestSupport.ExitTrapped;
+import edu.stanford.slac.feedback.toolkit.swing.SLButton;
 import edu.stanford.slac.feedback.ui.FBMain;
 
-import javax.swing.SwingUtilities;
+import java.awt.Color;
+import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
  * Save All asks to confirm, writes every changed tab to the IOC, gives the restart notice
- * and exits (the exit trapped).
+ * and exits (the exit trapped). Of its buttons, only the line-style ones take the mouse-over
+ * colour.
  */
 public class FBSaveAllButtonPanelTest {
 
@@ -34,6 +39,15 @@ public class FBSaveAllButtonPanelTest {
 		FBTestSupport.components(FBMain.getMeasPanel(), JTable.class).get(0).setValueAt(Double.valueOf(0.25), 0, 2);
 		FBMain.getFeedbackFrame().getBasicPanel().getTopTabbedPane().setSelectedIndex(2);
 		FBTestSupport.components(FBMain.getActPanel(), JTable.class).get(0).setValueAt(Double.valueOf(0.02), 1, 5);
+
+		SLButton.setMouseOverBGColor(Color.orange);
+		AbstractButton saveAll = FBTestSupport.button(FBMain.getSaveAllPanel(), "Save All");
+		AbstractButton getLimits = FBTestSupport.button(FBMain.getMeasPanel(), "Get Limits");
+		Color saveAllColor = saveAll.getBackground();
+		for (AbstractButton b : new AbstractButton[] { saveAll, getLimits })
+			b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 1, 1, 0, false));
+		assertEquals(saveAllColor, saveAll.getBackground());
+		assertEquals(Color.orange, getLimits.getBackground());
 
 		FBTestSupport.trapExit();
 		DialogAnswer confirm = new DialogAnswer("OK");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import edu.stanford.slac.feedback.FBTestSupport;
+import edu.stanford.slac.feedback.FBTestSupport.DialogAnswer;
 import edu.stanford.slac.feedback.ui.FBMain;
 
 import java.awt.Component;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 /**
  * The States &amp; Gains tab shows the STATENUM states (used, setpoint, limits) and the
- * proportional gain; edits to them are written to the PVs on save.
+ * proportional gain; edits to them are written to the PVs on save, the gain also as the field
+ * formats it ("1,250"), and a gain field that isn't a number is refused.
  */
 public class FBStatesConfigPanelTest {
 
@@ -53,6 +55,15 @@ public class FBStatesConfigPanelTest {
 		assertEquals(0.05, FBTestSupport.getDbl(P + "S2DES"), 1e-9);
 		assertEquals(0, FBTestSupport.getDbl(P + "S4USED"), 0);
 		assertEquals(0.5, FBTestSupport.getDbl(P + "PGAIN"), 1e-9);
+
+		gain.setValue(Double.valueOf(1250));
+		panel.saveChangesToIOC();
+		assertEquals(1250, FBTestSupport.getDbl(P + "PGAIN"), 1e-9);
+		gain.setText("");
+		DialogAnswer error = new DialogAnswer("OK");
+		panel.saveChangesToIOC();
+		assertTrue(error.await().contains("proportional gain value is invalid"));
+		assertEquals(1250, FBTestSupport.getDbl(P + "PGAIN"), 1e-9);
 	}
 
 	/** The first shown number field of the panel: the proportional gain. */

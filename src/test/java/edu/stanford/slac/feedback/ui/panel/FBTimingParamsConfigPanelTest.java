@@ -2,6 +2,7 @@ package edu.stanford.slac.feedback.ui.panel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import edu.stanford.slac.feedback.FBTestSupport;
 import edu.stanford.slac.feedback.ui.FBMain;
@@ -20,8 +21,9 @@ import org.junit.Test;
 
 /**
  * The Timing Patterns tab (the POI masks by bit name, Edit Pattern with its chooser, Save
- * Selections, Cancel, a save) and the rule of the POI words: bit p is bit p%16 of word p/16,
- * exclusion words 10-19, word 20 the beam code, words with bit 15 set negative shorts.
+ * Selections, Cancel, a save; two windows of one POI each saving or cancelling itself) and the
+ * rule of the POI words: bit p is bit p%16 of word p/16, exclusion words 10-19, word 20 the beam
+ * code, words with bit 15 set negative shorts.
  */
 public class FBTimingParamsConfigPanelTest {
 
@@ -91,6 +93,19 @@ public class FBTimingParamsConfigPanelTest {
 				FBTestSupport.getShorts(POI + "4"));
 	}
 
+	@Test
+	public void eachOfTwoChoosersOfAPointSavesAndClosesItsOwnWindow() throws Exception {
+		Container first = editPattern(3);
+		Container second = editPattern(3);
+		select(first, "TS2", "none");
+		FBTestSupport.button(first, "Save Selections").doClick();
+		assertEquals("TS5 BEAM_ON |TCAV_ON KICKER_ON ", masks(3));
+		assertEquals("false true", first.isShowing() + " " + second.isShowing());
+		FBTestSupport.button(second, "Cancel").doClick();
+		assertEquals("TS5 BEAM_ON |TCAV_ON KICKER_ON ", masks(3));
+		assertFalse(second.isShowing());
+	}
+
 	/**
 	 * The inclusion and exclusion mask fields of a POI, joined by "|".
 	 */
@@ -104,10 +119,15 @@ public class FBTimingParamsConfigPanelTest {
 	 * Clicks Edit Pattern n and returns the chooser window it opens.
 	 */
 	private static Container editPattern(int poi) throws Exception {
+		List<Frame> before = new ArrayList<Frame>();
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing())
+				before.add(f);
+		}
 		FBTestSupport.button(FBMain.getTimingPanel(), "Edit Pattern " + poi).doClick();
 		for (int i = 0; i < 100; i++) {
 			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("Timing Pattern Chooser for POI " + poi))
+				if (f.isShowing() && !before.contains(f) && f.getTitle().equals("Timing Pattern Chooser for POI " + poi))
 					return f;
 			}
 			Thread.sleep(100);
