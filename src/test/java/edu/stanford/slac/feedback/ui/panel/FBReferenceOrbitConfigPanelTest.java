@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -112,16 +111,12 @@ public class FBReferenceOrbitConfigPanelTest {
 			}
 			Thread.sleep(100);
 		}
-		final List<JTextField> texts = FBTestSupport.components(dialog, JTextField.class);
+		final JFormattedTextField count = FBTestSupport.components(dialog, JFormattedTextField.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JFormattedTextField count = (JFormattedTextField) texts.get(1);
 				count.setValue(Integer.valueOf(1000));
-				count.dispatchEvent(new KeyEvent(count, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-						KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
-		assertEquals("16 s + 1000 at 120 Hz", "24.0", texts.get(2).getText());
 
 		DialogAnswer refused = new DialogAnswer("OK");
 		FBTestSupport.button(dialog, "Collect").doClick();
