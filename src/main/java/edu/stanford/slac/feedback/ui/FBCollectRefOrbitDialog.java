@@ -192,7 +192,7 @@ public class FBCollectRefOrbitDialog extends JDialog implements ActionListener {
 				buttonPressed = true;
 			} catch (Exception ex) {
 				String err = "The number of measurements to average value is invalid! Please verify the text field!";
-				SLAlert.showMsg(fbFrame, err, "ERROR", JOptionPane.OK_OPTION);
+				SLAlert.showMsg(fbFrame, err, "ERROR", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			dispose();

@@ -2,6 +2,7 @@ package edu.stanford.slac.feedback.ui;
 
 import edu.stanford.slac.Message.Message;
 import edu.stanford.slac.err.Err;
+import edu.stanford.slac.feedback.logic.FBFeedback;
 import edu.stanford.slac.feedback.toolkit.swing.SLIconMgr;
 import edu.stanford.slac.feedback.toolkit.swing.SLResourceMgr;
 import edu.stanford.slac.feedback.ui.panel.FBActuatorsConfigPanel;
@@ -38,7 +39,7 @@ public class FBMain {
 	 */
 	private static String APP_VERSION = "$Name:  $";
 	private static String currFBIOC = "FB01"; // default
-	private static int currFBType = 1; // default = TR
+	private static int currFBType = FBFeedback.TRANSVERSE_TYPE; // default = TR
 	private static int slot = 0; // default
 	private static String feedbackName = null;
 	/**
@@ -75,7 +76,7 @@ public class FBMain {
 			int resourceFileLoadStatus = SLResourceMgr.setResourceFile("edu.stanford.slac.feedback.ui.Resources",
 					Locale.getDefault(), SLResourceMgr.class.getClassLoader());
 			// A failed resource load exits here, before anything else needs the resources.
-			if (resourceFileLoadStatus == -1) {
+			if (resourceFileLoadStatus == SLResourceMgr.RESOURCE_BUNDLE_LOAD_FAILED) {
 				System.out.println("Resource failed to load");
 				FBMain.shutdown();
 			}
@@ -429,13 +430,13 @@ public class FBMain {
 	private static void initialize() {
 		String currFBTypeStr = "GN";
 		switch (currFBType) {
-		case 0:
+		case FBFeedback.GENERAL_TYPE:
 			currFBTypeStr = "GN";
 			break;
-		case 1:
+		case FBFeedback.TRANSVERSE_TYPE:
 			currFBTypeStr = "TR";
 			break;
-		case 2:
+		case FBFeedback.LONGITUDINAL_TYPE:
 			currFBTypeStr = "LG";
 			break;
 		default:

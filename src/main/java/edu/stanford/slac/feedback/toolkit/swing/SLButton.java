@@ -33,7 +33,7 @@ public class	SLButton extends JButton
 	 * style and normal colour are each button's own.
 	 */
 	private static Color defaultBGColor = null;
-	private int btnBorderStyle = 0;
+	private int btnBorderStyle = BORDER_STYLE_STAN;
 	private Color normalBGColor = null;
 	private static Color overBGColor = null;
 	

@@ -201,7 +201,7 @@ public class FBActuatorsConfigPanel
         actTablePanel.setOpaque(false);
         actTablePanel.add(actScrollPane, BorderLayout.CENTER);
         
-        getLimitsButton = new SLButton(getLimitsAction, 1);
+        getLimitsButton = new SLButton(getLimitsAction, SLButton.BORDER_STYLE_LINE);
         getLimitsButtonsPanel.setOpaque(false);
         getLimitsButtonsPanel.setLayout(new BoxLayout(getLimitsButtonsPanel, BoxLayout.X_AXIS));
         getLimitsButtonsPanel.add(getLimitsButton);

@@ -78,7 +78,7 @@ public class FBFunctionsConfigPanel
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(SLEditPanel.getGroupPanelBorder());
 		add(step1EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 	}
 	private void setupFunctionsPanel() {
 		JPanel initializePanel = new JPanel();

@@ -196,15 +196,15 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 		this.setBorder(SLEditPanel.getGroupPanelBorder());		
 		this.add(step1EditPanel);
 		this.add(fbMatrixButtonPanel);
-		this.add(SLEditPanel.getSeparator(2));
+		this.add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 		this.add(step2EditPanel);
 		this.add(corrMatrixButtonPanel);
-		this.add(SLEditPanel.getSeparator(2));
+		this.add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 	}
 	
 	private void setupFeedbackMatrixButtonPanel() {
-		getFBMatrixButton = new SLButton(getFBMatrixAction,1);
-		importFBMatrixButton = new SLButton(importFBMatrixAction,1);
+		getFBMatrixButton = new SLButton(getFBMatrixAction, SLButton.BORDER_STYLE_LINE);
+		importFBMatrixButton = new SLButton(importFBMatrixAction, SLButton.BORDER_STYLE_LINE);
 		importFBMatrixButton.setEnabled(false);
 		
 		fbMatrixButtonPanel.setOpaque(false);
@@ -219,8 +219,8 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 	}
 	
 	private void setupCorrectorMatrixButtonPanel() {
-		getCorrMatrixButton = new SLButton(getCorrMatrixAction,1);
-		importCorrMatrixButton = new SLButton(importCorrMatrixAction,1);
+		getCorrMatrixButton = new SLButton(getCorrMatrixAction, SLButton.BORDER_STYLE_LINE);
+		importCorrMatrixButton = new SLButton(importCorrMatrixAction, SLButton.BORDER_STYLE_LINE);
 		importCorrMatrixButton.setEnabled(false);
 		
 		corrMatrixButtonPanel.setOpaque(false);

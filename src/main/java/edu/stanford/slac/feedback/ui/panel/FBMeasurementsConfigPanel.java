@@ -199,7 +199,7 @@ public class FBMeasurementsConfigPanel
 		measTablePanel.setOpaque(false);
 		measTablePanel.add(measScrollPane, BorderLayout.CENTER);
 		
-		getLimitsButton = new SLButton(getLimitsAction, 1);
+		getLimitsButton = new SLButton(getLimitsAction, SLButton.BORDER_STYLE_LINE);
 		getLimitsButtonsPanel.setOpaque(false);
 		getLimitsButtonsPanel.setLayout(new BoxLayout(getLimitsButtonsPanel, BoxLayout.X_AXIS));
 		getLimitsButtonsPanel.add(getLimitsButton);

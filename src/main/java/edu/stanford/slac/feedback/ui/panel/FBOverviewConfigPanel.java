@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This menu item serves as a overview configuration page.
@@ -182,8 +183,8 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
     }
 
     private void setupButtonBar(){
-        doneButton = new SLButton(doneAction, 1);
-        cancelButton = new SLButton(cancelAction, 1);
+        doneButton = new SLButton(doneAction, SLButton.BORDER_STYLE_LINE);
+        cancelButton = new SLButton(cancelAction, SLButton.BORDER_STYLE_LINE);
 
         Object[] buttonBarActions = {doneButton, cancelButton};
         SLButtonBar buttonBar = new SLButtonBar(buttonBarActions, SLDefaultColors.COLOR_WORKAREA_BUTTONBAR_BG);
@@ -285,9 +286,9 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
         dashBoardTable2.getColumnModel().getColumn(0).setPreferredWidth(15);
         dashBoardTable3.getColumnModel().getColumn(0).setPreferredWidth(15);
 
-		FBMain.alignTableCells(dashBoardTable1,0, 0);
-		FBMain.alignTableCells(dashBoardTable2,0, 0);
-		FBMain.alignTableCells(dashBoardTable3,0, 0);
+		FBMain.alignTableCells(dashBoardTable1,0, SwingConstants.CENTER);
+		FBMain.alignTableCells(dashBoardTable2,0, SwingConstants.CENTER);
+		FBMain.alignTableCells(dashBoardTable3,0, SwingConstants.CENTER);
           
     }
 
@@ -327,7 +328,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
         launchFBPanel.add(fbPanel, BorderLayout.CENTER);
 
         
-        launchFBButton = new SLButton(launchFBAction, 1);
+        launchFBButton = new SLButton(launchFBAction, SLButton.BORDER_STYLE_LINE);
 
         JPanel launchFBButtonPanel = new JPanel();
         launchFBButtonPanel.setLayout(new BoxLayout(launchFBButtonPanel, BoxLayout.X_AXIS));
@@ -353,7 +354,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
         JPanel fbPanel = createAddFeedbackPanel();
         addFBPanel.add(fbPanel, BorderLayout.CENTER);
 
-        addFBButton = new SLButton(addFBAction, 1);
+        addFBButton = new SLButton(addFBAction, SLButton.BORDER_STYLE_LINE);
         // The add action stays unreachable from this panel because the button is disabled at
         // creation.
         addFBButton.setEnabled(false);

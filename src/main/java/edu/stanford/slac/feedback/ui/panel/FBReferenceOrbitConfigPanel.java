@@ -229,9 +229,9 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
         this.setBorder(SLEditPanel.getGroupPanelBorder());
         this.add(step1EditPanel);
         this.add(collectRefOrbitButtonPanel);
-        this.add(SLEditPanel.getSeparator(2));
+        this.add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
         this.add(step2EditPanel);
-        this.add(SLEditPanel.getSeparator(2));
+        this.add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
         this.add(step3EditPanel);
 	}
 
@@ -474,12 +474,12 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
 	/** Create and Layout panel for the buttons on measurement page*/
 	private void setupCollectButtonPanel() 
 	{	
-		collectRefOrbitButton = new SLButton(collectRefOrbitAction, 1);
-		readRefFromIOCButton = new SLButton(readRefFromIOCAction, 1);
-		loadRefFromDBButton = new SLButton(loadRefFromDBAction, 1);
+		collectRefOrbitButton = new SLButton(collectRefOrbitAction, SLButton.BORDER_STYLE_LINE);
+		readRefFromIOCButton = new SLButton(readRefFromIOCAction, SLButton.BORDER_STYLE_LINE);
+		loadRefFromDBButton = new SLButton(loadRefFromDBAction, SLButton.BORDER_STYLE_LINE);
         // Loading from the database starts disabled.
         loadRefFromDBButton.setEnabled(false);
-		refreshGraphButton = new SLButton(refreshGraphAction, 1);
+		refreshGraphButton = new SLButton(refreshGraphAction, SLButton.BORDER_STYLE_LINE);
 		
 		collectRefOrbitButtonPanel.setOpaque(false);
 		collectRefOrbitButtonPanel.setLayout(new BoxLayout(collectRefOrbitButtonPanel, BoxLayout.X_AXIS));

@@ -15,11 +15,13 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 
+import javax.swing.Action;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -71,9 +73,9 @@ public class FBSaveAllButtonPanel extends SLBaseContentPanel {
 		// A fixed 250-pixel gap keeps the save button well to the right of the feedback name.
 		this.add(Box.createHorizontalStrut(250));
 
-		saveAllButton = new SLButton(saveAllAction, SwingConstants.CENTER);
+		saveAllButton = new SLButton(saveAllAction, SLButton.BORDER_STYLE_STAN);
 		saveAllButton.setPreferredSize(new Dimension(150, 20));
-		restartButton = new SLButton(restartFBAction, SwingConstants.CENTER);
+		restartButton = new SLButton(restartFBAction, SLButton.BORDER_STYLE_STAN);
 		restartButton.setPreferredSize(new Dimension(100, 20));
 		this.add(saveAllButton);
 
@@ -85,15 +87,15 @@ public class FBSaveAllButtonPanel extends SLBaseContentPanel {
 	 * @see edu.stanford.slac.feedback.ui.panel.SLBaseContentPanel#processEvent(java.awt.event.ActionEvent)
 	 */
 	public void processEvent(ActionEvent ev) {
-		// Dispatch matches the event's action command against the action's "Name" value, so the
+		// Dispatch matches the event's action command against the action's NAME value, so the
 		// button's command must equal that name.
-		if (saveAllAction.getValue("Name").equals(ev.getActionCommand())) {
+		if (saveAllAction.getValue(Action.NAME).equals(ev.getActionCommand())) {
 			int response = SLAlert.showConfirmDialogFromResource(FBMain.getFeedbackFrame(),
 					"DLG_CONFIRM_SAVE_MSG", "APP_DISCRIPTOR",
-					2);
+					JOptionPane.OK_CANCEL_OPTION);
 			switch (response) {
-			// Only a response of 0 saves. Any other response does nothing.
-			case 0:
+			// Only OK saves. Any other response does nothing.
+			case JOptionPane.OK_OPTION:
 				Message.info("Saving the config changes...");
 				save();
 				break;
@@ -122,7 +124,7 @@ public class FBSaveAllButtonPanel extends SLBaseContentPanel {
 		// The notice and shutdown also run when a panel has reported its own save error, because
 		// those panels catch the error and return normally.
 		SLAlert.showMsgAndTitleFromResource(FBMain.getFeedbackFrame(), "DLG_RESTART_FEEDBACK_MSG", 
-				"APP_DISCRIPTOR", 1);
+				"APP_DISCRIPTOR", JOptionPane.INFORMATION_MESSAGE);
 		FBMain.shutdown();
 	}
 

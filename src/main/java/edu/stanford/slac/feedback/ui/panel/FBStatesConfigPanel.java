@@ -22,6 +22,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -262,9 +263,9 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 		 * Main labels panel
 		 */
 		add(step1EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 		add(step2EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 	}
 
 	/**
@@ -410,7 +411,7 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 		} catch (ParseException pex) {
 			String err = "The proportional gain value is invalid! Please verify the text field!";
 			Message.error(err);
-			SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", 0);
+			SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		try {
@@ -423,7 +424,7 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 		} catch (ChannelException cex) {
 			String err = "Error while saving the states & gains configurations! Please make sure the Feedback IOCs are running!";
 			Message.error(err);
-			SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", 0);
+			SLAlert.showMsg(FBMain.getFeedbackFrame(), err, "ERROR", JOptionPane.ERROR_MESSAGE);
 			cex.printStackTrace();
 		}
 	}

@@ -21,6 +21,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.Action;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -180,7 +181,7 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			// The button for POI i+1 fires editPatternActions[i], which processEvent matches by
 			// name.
 			editPatternButtons[i] = new SLButton(editPatternActions[i],
-					1);
+					SLButton.BORDER_STYLE_LINE);
 			inclMaskPanel.add(editPatternButtons[i]);
 			inclMaskPanel.add(Box.createHorizontalGlue());
 			inclMaskPanel.setOpaque(false);
@@ -297,13 +298,13 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(SLEditPanel.getGroupPanelBorder());
 		add(step1EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 		add(step2EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 		add(step3EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 		add(step4EditPanel);
-		add(SLEditPanel.getSeparator(2));
+		add(SLEditPanel.getSeparator(SLEditPanel.STYLE_STEP));
 	}
 	
 	/**
@@ -479,10 +480,10 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 	
 	@Override
 	public void processEvent(ActionEvent ev) {
-		// The event is matched by comparing the action's "Name" value with the action command. The
+		// The event is matched by comparing the action's NAME value with the action command. The
 		// four actions therefore need distinct names, or an earlier branch would catch a later
 		// POI's click.
-		if (editPattern1Action.getValue("Name").equals(ev.getActionCommand())) {
+		if (editPattern1Action.getValue(Action.NAME).equals(ev.getActionCommand())) {
 			// Each click builds a new panel and frame and replaces chooserPanel1 and frame1. The
 			// Save and Cancel listeners keep the panel and frame of their own window, so with two
 			// windows open each saves and closes itself.
@@ -527,7 +528,7 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 					chooserFrame.dispose();
 				}
 			});
-		} else if (editPattern2Action.getValue("Name")
+		} else if (editPattern2Action.getValue(Action.NAME)
 				.equals(ev.getActionCommand())) {
 			chooserPanel2 = new TimingPatternChooserPanel(poi2Data);
 
@@ -567,7 +568,7 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 					chooserFrame.dispose();
 				}
 			});
-		} else if (editPattern3Action.getValue("Name")
+		} else if (editPattern3Action.getValue(Action.NAME)
 				.equals(ev.getActionCommand())) {
 			chooserPanel3 = new TimingPatternChooserPanel(poi3Data);
 
@@ -607,7 +608,7 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 					chooserFrame.dispose();
 				}
 			});
-		} else if (editPattern4Action.getValue("Name")
+		} else if (editPattern4Action.getValue(Action.NAME)
 				.equals(ev.getActionCommand())) {
 			chooserPanel4 = new TimingPatternChooserPanel(poi4Data);
 

@@ -301,7 +301,8 @@ public class SLEditPanel extends JPanel implements Scrollable {
 		mainPanel.setOpaque(false);
 
 		// This leaves a 10-pixel gap between the left column and the title and content.
-		mainPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(0, CENTER_PANEL_LEFT_SPACING,
+				CENTER_PANEL_VERTICAL_SPACING, CENTER_PANEL_RIGHT_SPACING));
 	}
 
 	/**
@@ -365,14 +366,14 @@ public class SLEditPanel extends JPanel implements Scrollable {
 	 * @return Component the separator for this panel.
 	 */
 	public static Component getSeparator(int styleid) {
-		// A styleid of 1 gives a 30-pixel vertical gap, and 2 gives a drawn separator. Any other
-		// value returns null, which must not be passed to add.
+		// STYLE_ATTRIBUTE gives a 30-pixel vertical gap, and STYLE_STEP gives a drawn separator. Any
+		// other value returns null, which must not be passed to add.
 		switch (styleid) {
-		case 1: {
+		case STYLE_ATTRIBUTE: {
 			return Box.createVerticalStrut(SEPARATOR_VERTICAL_SPACING);
 		}
-		case 2: {
-			SLSeparator separator = new SLSeparator(1,
+		case STYLE_STEP: {
+			SLSeparator separator = new SLSeparator(SEPARATOR_WEIGHT,
 					15,
 					SLDefaultColors.COLOR_EDIT_PANEL_SEPARATOR);
 			return separator;

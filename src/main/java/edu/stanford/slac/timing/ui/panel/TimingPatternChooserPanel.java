@@ -72,7 +72,7 @@ public class TimingPatternChooserPanel extends JPanel
 
 		// shutdown exits the process whether or not getFrame throws, because System.exit sits in
 		// finally.
-		if (resourceFileLoadStatus == -1) {
+		if (resourceFileLoadStatus == TMResourceMgr.RESOURCE_BUNDLE_LOAD_FAILED) {
 			System.out.println("Resource failed to load");
 			this.shutdown();
 
@@ -219,13 +219,13 @@ public class TimingPatternChooserPanel extends JPanel
 		this.setBorder(TMEditPanel.getGroupPanelBorder());
 
 		this.add(step1EditPanel);
-		this.add(TMEditPanel.getSeparator(2));
+		this.add(TMEditPanel.getSeparator(TMEditPanel.STYLE_STEP));
 
 		this.add(step2EditPanel);
-		this.add(TMEditPanel.getSeparator(2));
+		this.add(TMEditPanel.getSeparator(TMEditPanel.STYLE_STEP));
 
 		this.add(step3EditPanel);
-		this.add(TMEditPanel.getSeparator(2));
+		this.add(TMEditPanel.getSeparator(TMEditPanel.STYLE_STEP));
 
 
 		this.add(beamcodePanel);
