@@ -48,7 +48,7 @@ public class EzJcaTest implements Observer {
     long msstart2 = System.currentTimeMillis();
     // Writes back the value just read, so the test puts to the channel without choosing a new
     // value.
-    ChannelPut chanPut = new ChannelPut(pv, testval);
+    new ChannelPut(pv, testval);
     long mstop = System.currentTimeMillis();
     long msdiff = (mstop-msstart);
     System.out.println();
@@ -95,11 +95,10 @@ public class EzJcaTest implements Observer {
   public static void main(String[] args) {
       System.out.println("hello world");
       EzJcaTest test = new EzJcaTest();
-      double testval;
 
-      testval =test.ezJcaTestGetChannel(testPV);
+      test.ezJcaTestGetChannel(testPV);
       System.out.println("Get channel from default factory");
-      testval =test.ezJcaTestGetChannel("YCOR:IN20:222:BACT");
+      test.ezJcaTestGetChannel("YCOR:IN20:222:BACT");
 
       ezJcaTestThread thread = new ezJcaTestThread();
       // run() is called directly, so it executes on the main thread and finishes before the puts

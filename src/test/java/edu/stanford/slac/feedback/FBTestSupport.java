@@ -135,10 +135,10 @@ public final class FBTestSupport {
 				for (int i = 0; i < 600; i++) {
 					for (Window w : Window.getWindows()) {
 						if (w instanceof JDialog && w.isShowing()) {
-							final AbstractButton b = button((Container) w, buttonText);
+							final AbstractButton b = button(w, buttonText);
 							if (b != null) {
 								StringBuilder texts = new StringBuilder(((JDialog) w).getTitle());
-								collectTexts((Container) w, texts);
+								collectTexts(w, texts);
 								text = texts.toString();
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {

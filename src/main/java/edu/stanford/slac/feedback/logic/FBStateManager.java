@@ -28,7 +28,7 @@ public class FBStateManager {
 	private Channel[] highWarnChan = null;
 	private Channel[] lowWarnChan = null;
 	private Channel pgainChan = null;
-	private double pGain = Double.valueOf(0);
+	private double pGain = 0;
 
 	private FBStateManager(){
 		try {

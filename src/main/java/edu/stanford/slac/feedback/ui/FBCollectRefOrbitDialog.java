@@ -187,8 +187,7 @@ public class FBCollectRefOrbitDialog extends JDialog implements ActionListener {
 				// Read with the field's own format, which groups 1000 as "1,000" once it commits.
 				// Invalid text shows an alert and returns without disposing, so the dialog stays
 				// open for correction.
-				Integer val = ((Number)measToAvgField.getFormatter().stringToValue(measToAvgField.getText())).intValue();
-				measToAvg = val.intValue();
+				measToAvg = ((Number)measToAvgField.getFormatter().stringToValue(measToAvgField.getText())).intValue();
 				buttonPressed = true;
 			} catch (Exception ex) {
 				String err = "The number of measurements to average value is invalid! Please verify the text field!";

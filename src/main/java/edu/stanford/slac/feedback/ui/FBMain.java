@@ -151,7 +151,7 @@ public class FBMain {
 			FBMain.feedbackFrame.setSize(d);
 			FBMain.feedbackFrame.getBasicPanel().getRootSplitPane().setDividerLocation(730);
 			// Collapse the message split pane
-			FBMain.feedbackFrame.getBasicPanel().getBottomMessageSplitPane().setDividerLocation(Double.valueOf(0).doubleValue());
+			FBMain.feedbackFrame.getBasicPanel().getBottomMessageSplitPane().setDividerLocation(0.0);
 			FBMain.feedbackFrame.getBasicPanel().getBottomMessageSplitPane().setDividerSize(-1);
 
 			SLResourceMgr.setFrame(FBMain.feedbackFrame);

@@ -261,7 +261,7 @@ public class TMAlert extends JOptionPane
         // A non-null icon replaces the standard question icon, but the message type is still
         // passed through.
         int messageType = JOptionPane.QUESTION_MESSAGE;
-        String buttonText[] = (String[])null;
+        String buttonText[] = null;
         String defaultButton = null;
 
         switch(optionType)
@@ -312,7 +312,7 @@ public class TMAlert extends JOptionPane
                                                     String message, String title, int optionType, Icon icon, int defaultType)
     {
         int messageType = JOptionPane.QUESTION_MESSAGE;
-        String buttonText[] = (String[])null;
+        String buttonText[] = null;
         String defaultButton = null;
 
         switch(optionType)
@@ -368,7 +368,7 @@ public class TMAlert extends JOptionPane
     public static int showRetryCancelDialogFromResource(Component parent,
                                                         String message, String title)
     {
-        String buttonText[] = (String[])null;
+        String buttonText[] = null;
         String defaultButton = null;
         int optionType = JOptionPane.OK_CANCEL_OPTION;
         int messageType = JOptionPane.QUESTION_MESSAGE;

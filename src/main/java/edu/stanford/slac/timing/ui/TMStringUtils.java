@@ -129,7 +129,7 @@ public class TMStringUtils
         // Accepts only digit characters: an empty string, a sign or a decimal point makes the
         // result false. There is no limit on the number of digits. value must be non-null.
         boolean isInteger = true;
-        char integerTest[] = (char[])null;
+        char integerTest[] = null;
 
         integerTest = value.toCharArray();
 

@@ -179,7 +179,7 @@ public class SLAlert extends JOptionPane
 		// The result is the index of the pressed button in buttonText, or CLOSED_OPTION (-1) when
 		// the dialog is closed. For example, Cancel in an OK/Cancel dialog returns 1. The
 		// preselected button is No for Yes/No and Cancel for Yes/No/Cancel and OK/Cancel.
-		String[] 	buttonText = (String[])null;		
+		String[] 	buttonText = null;		
 		String 		defaultButton = null;
 
 		switch (optionType)
@@ -230,7 +230,7 @@ public class SLAlert extends JOptionPane
 													 Icon icon, 
 													 int defaultType)
 	{
-		String[] 	buttonText = (String[])null;		
+		String[] 	buttonText = null;		
 		String 		defaultButton = null;
 
 		switch (optionType)
@@ -297,7 +297,7 @@ public class SLAlert extends JOptionPane
 														 String message,
 														 String title)
 	{
-		String[] 	buttonText = (String[])null;		
+		String[] 	buttonText = null;		
 		String 		defaultButton = null;
 		// OK_CANCEL_OPTION only sets the option type. The buttons are Retry (returns 0) and Cancel
 		// (returns 1).

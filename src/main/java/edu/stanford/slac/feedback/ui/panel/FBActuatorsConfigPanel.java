@@ -243,7 +243,7 @@ public class FBActuatorsConfigPanel
 	 * when none is selected.
 	 */
 	public int[] getCurrentRowsChecked() {
-		int[] rows = (int[])null;
+		int[] rows = null;
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i=0; i<fbActuators.length; i++) {
 			if (fbActuators[i].isSelected()) {
@@ -252,8 +252,7 @@ public class FBActuatorsConfigPanel
 		}
 		rows = new int[list.size()];
 		for (int i=0; i<list.size(); i++) {
-			int index = ((Integer)list.get(i)).intValue();
-			rows[i] = index;
+			rows[i] = list.get(i).intValue();
 		}
 		return rows;
 	}
@@ -262,7 +261,7 @@ public class FBActuatorsConfigPanel
 	 * becomes "A". A name without "(" throws StringIndexOutOfBoundsException.
 	 */
 	public String[] getActuatorDevicesChecked() {
-		String[] devNames = (String[])null;
+		String[] devNames = null;
 		ArrayList<String> list = new ArrayList<String>();
 		
 		for (int i=0; i<fbActuators.length; i++) {
@@ -275,7 +274,7 @@ public class FBActuatorsConfigPanel
 		
 		devNames = new String[list.size()];
 		for (int i=0; i<list.size(); i++) {
-			devNames[i] = (String)list.get(i);
+			devNames[i] = list.get(i);
 		}
 		return devNames;
 	}
@@ -358,10 +357,10 @@ public class FBActuatorsConfigPanel
 			zStartPos[i] = -1;
 		}
 		String[] sectorNames = new String[sectorSet.size()];
-		Iterator itr = sectorSet.iterator();
+		Iterator<String> itr = sectorSet.iterator();
 		int index = 0;
 		while (itr.hasNext()) {
-			sectorNames[index] = (String)itr.next();
+			sectorNames[index] = itr.next();
 			for (int i=0; i<fbActuators.length; i++) {
 				// Matches any actuator whose full name contains the sector text anywhere. The
 				// lowest z of the matches sets the start and the highest sets the end, in whatever
@@ -394,7 +393,6 @@ public class FBActuatorsConfigPanel
 	public void processEvent(ActionEvent ev) {
 		if (getLimitsAction.getValue(Action.NAME).equals(ev.getActionCommand())) {
 			int[] rows = table.getSelectedRows();
-			String[] devNames = new String[rows.length];
 			actMgr.getLimitsFromDevice(rows, fbActuators);
 			actTableModel.fireTableDataChanged();
 			actTableModel.setRowsChanged(rows);

@@ -415,7 +415,7 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 				}
 			}
 			String[] bpmArray = new String[bpmList.size()];
-			bpmArray = (String[]) bpmList.toArray(bpmArray);
+			bpmArray = bpmList.toArray(bpmArray);
 			// Pre-sizing is required because getFMatricesFromAIDA writes into this field by index
 			// rather than allocating.
 			fbFMatrix = new FBFMatrix[bpmArray.length*2];
@@ -486,7 +486,7 @@ public class FBMatrixConfigPanel extends SLBaseContentPanel{
 			}
 			
 			String[] bpmArray = new String[bpmList.size()];
-			bpmArray = (String[]) bpmList.toArray(bpmArray);
+			bpmArray = bpmList.toArray(bpmArray);
 			fbFMatrix = getFMatricesFromAIDA(bpmArray);
 			fMatrixTableModel.setFMatrixConfig(fbFMatrix, true);
 			fMatrixtable.repaint();

@@ -9,7 +9,6 @@ import edu.stanford.slac.feedback.ui.action.SLRestartFeedbackAction;
 import edu.stanford.slac.feedback.ui.action.SLSaveAllAction;
 import edu.stanford.slac.gfw.ui.util.ColoredPanel;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -22,7 +21,6 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
@@ -62,12 +60,9 @@ public class FBSaveAllButtonPanel extends SLBaseContentPanel {
 	 */
 	private void initialize() {
 
-		JPanel namePanel;
-		namePanel = new JPanel();
 		nameLabel = new JLabel(FBMain.getFeedbackName(), slacIcon, SwingConstants.LEADING);
 		nameLabel.setForeground(new Color(150, 70, 70));
 		nameLabel.setFont(new Font("Arial Bold",Font.PLAIN, 26));
-		namePanel.setLayout(new BorderLayout());
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		this.add(nameLabel);
 		// A fixed 250-pixel gap keeps the save button well to the right of the feedback name.

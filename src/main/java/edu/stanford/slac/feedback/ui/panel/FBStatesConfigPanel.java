@@ -371,7 +371,7 @@ public class FBStatesConfigPanel extends SLBaseContentPanel {
 		}
 		rows = new int[list.size()];
 		for (int i = 0; i < list.size(); i++) {
-			rows[i] = ((Integer) list.get(i)).intValue();
+			rows[i] = list.get(i).intValue();
 		}
 		return rows;
 	}

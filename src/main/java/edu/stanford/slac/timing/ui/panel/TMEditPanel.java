@@ -118,7 +118,7 @@ public class TMEditPanel extends JPanel implements Scrollable
 
 	public TMEditPanel(JPanel contentPanel, String title, String subTitle, String step)
 	{
-		this(contentPanel, title, subTitle, (Object) step, (Color) null);
+		this(contentPanel, title, subTitle, (Object) step, null);
 	}
 
 	public TMEditPanel(JPanel contentPanel, String title, String subTitle, String step, Color color)

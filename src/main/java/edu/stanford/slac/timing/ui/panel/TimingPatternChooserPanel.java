@@ -731,17 +731,17 @@ public class TimingPatternChooserPanel extends JPanel
 
 			if (category.equals("TIMESLOT") && timeSlotList.containsKey(key))
 			{
-				grp = (ButtonGroup)timeSlotList.get(key);
+				grp = timeSlotList.get(key);
 				setSelection(grp, isIncl);
 			}
 			else if (category.equals("RATE") && rateList.containsKey(key))
 			{
-				grp = (ButtonGroup)rateList.get(key);
+				grp = rateList.get(key);
 				setSelection(grp, isIncl);
 			}
 			else if (category.equals("OTHER") && otherList.containsKey(key))
 			{
-				grp = (ButtonGroup)otherList.get(key);
+				grp = otherList.get(key);
 				setSelection(grp, isIncl);
 			}
 
