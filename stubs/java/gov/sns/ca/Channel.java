@@ -173,7 +173,7 @@ public class Channel {
 	 * @throws GetException if the get failed
 	 */
 	public ChannelRecord getArrayValue() throws ConnectionException, GetException {
-		gov.aps.jca.Channel channel = connected();
+		gov.aps.jca.Channel channel = connectedChannel();
 		return new ChannelRecord(get(recordType(channel), channel.getElementCount()));
 	}
 
@@ -235,7 +235,7 @@ public class Channel {
 	 * @throws ChannelException if the monitor could not be made
 	 */
 	public void addMonitorValue(ValueListener listener) throws ChannelException {
-		gov.aps.jca.Channel channel = connected();
+		gov.aps.jca.Channel channel = connectedChannel();
 		try {
 			channel.addMonitor(recordType(channel), channel.getElementCount(), Monitor.VALUE | Monitor.ALARM, ev -> {
 				if (ev.getStatus().isSuccessful()) {
@@ -248,7 +248,7 @@ public class Channel {
 		}
 	}
 
-	private gov.aps.jca.Channel connected() throws ConnectionException {
+	private gov.aps.jca.Channel connectedChannel() throws ConnectionException {
 		if (!connectAndWait()) {
 			throw new ConnectionException("Channel not connected: " + name);
 		}
@@ -264,7 +264,7 @@ public class Channel {
 	}
 
 	private DBR get(DBRType type, int count) throws ConnectionException, GetException {
-		gov.aps.jca.Channel channel = connected();
+		gov.aps.jca.Channel channel = connectedChannel();
 		DBR[] result = new DBR[1];
 		CountDownLatch done = new CountDownLatch(1);
 		try {
@@ -292,7 +292,7 @@ public class Channel {
 	}
 
 	private void put(Put put) throws ConnectionException, PutException {
-		gov.aps.jca.Channel channel = connected();
+		gov.aps.jca.Channel channel = connectedChannel();
 		CAStatus[] result = new CAStatus[1];
 		CountDownLatch done = new CountDownLatch(1);
 		try {

@@ -24,13 +24,13 @@ public class ezJcaTestThread implements Runnable {
       // Stays NaN if the get fails, so the printout shows NaN instead of a stale value.
       double testval = Double.NaN;
 
-      String pv2 = "YCOR:IN20:222:BACT";
+      String pv = "YCOR:IN20:222:BACT";
       System.out.println("ezJcaTestThread: Get channel from new factory....");
 
       // A new factory, separate from the default one that ChannelGet goes through.
       ChannelFactory factory = new JcaChannelFactory();
       System.out.println("ezJcaTestThread: Channel factory = "+factory);
-      Channel channel = factory.getChannel(pv2);
+      Channel channel = factory.getChannel(pv);
       channel.requestConnection();
       // Failures are only printed; the method always reaches the printout below.
       try {
@@ -38,7 +38,7 @@ public class ezJcaTestThread implements Runnable {
       } catch (ConnectionException e) {e.printStackTrace();}
       catch ( GetException e) {e.printStackTrace();}
 
-      System.out.println(pv2 + " returned double value = " + testval);
+      System.out.println(pv + " returned double value = " + testval);
 
     }
 

@@ -27,7 +27,7 @@ public class FBFunctionsManager {
 	 * The portion of the PV name that contains information about the IOC 
 	 * (it is followed by the current feedback IOC name)
 	 */
-	private static final String IOC_PV_SUFFIX = "IOC:SYS0:";
+	private static final String IOC_PV_PREFIX = "IOC:SYS0:";
 	/**
 	 * Channel used for INIT functions selection. Its value is the selected function
 	 */
@@ -110,7 +110,7 @@ public class FBFunctionsManager {
 	private void initializeChannels() throws ChannelException {
 		
 		// Selection PVs are named from FBMain.getCommonPVString(). The lists of available
-		// functions are named from IOC_PV_SUFFIX plus the current IOC name.
+		// functions are named from IOC_PV_PREFIX plus the current IOC name.
 		final String INITFUNCS = "INITFUNCS";
 		final String INITFUNCSEL = "INITFUNC";
 		final String ITERFUNCS = "ITERFUNCS";
@@ -132,7 +132,7 @@ public class FBFunctionsManager {
 			throw new ConnectionException();
 		}
 		// For example, with current IOC name <ioc> this builds "IOC:SYS0:<ioc>:INITFUNCS".
-		pvStr = IOC_PV_SUFFIX+FBMain.getCurrFBIOC() + ":" + INITFUNCS;
+		pvStr = IOC_PV_PREFIX+FBMain.getCurrFBIOC() + ":" + INITFUNCS;
 		initFuncsChan = cf.getChannel(pvStr);
 		connStatus &= initFuncsChan.connectAndWait();
 		if(!connStatus) {
@@ -151,7 +151,7 @@ public class FBFunctionsManager {
 			Message.error(err);
 			throw new ConnectionException();
 		}
-		pvStr = IOC_PV_SUFFIX+FBMain.getCurrFBIOC() + ":" + ITERFUNCS;
+		pvStr = IOC_PV_PREFIX+FBMain.getCurrFBIOC() + ":" + ITERFUNCS;
 		iterFuncsChan = cf.getChannel(pvStr);
 		connStatus &= iterFuncsChan.connectAndWait();
 		if(!connStatus) {
@@ -170,7 +170,7 @@ public class FBFunctionsManager {
 			Message.error(err);
 			throw new ConnectionException();
 		}
-		pvStr = IOC_PV_SUFFIX+FBMain.getCurrFBIOC() + ":" + RECONFIGFUNCS;
+		pvStr = IOC_PV_PREFIX+FBMain.getCurrFBIOC() + ":" + RECONFIGFUNCS;
 		reconfigFuncsChan = cf.getChannel(pvStr);
 		connStatus &= reconfigFuncsChan.connectAndWait();
 		if(!connStatus) {

@@ -268,7 +268,7 @@ public class FBMain {
 			FBMain.feedbackFrame.getBasicPanel().getTopTabbedPane().setEnabledAt(0, false);
 		} else
 			getSaveAllPanel().setNameLabel("Feedback Configuration");
-		getSaveAllPanel().getActivateConfigButton().setEnabled(enable);
+		getSaveAllPanel().getSaveAllButton().setEnabled(enable);
 	}
 
 	private void reinitializePanels() {

@@ -67,24 +67,24 @@ public class SLStringUtils {
     }
     
     /**
-     * Return Keyevent based on string
+     * Return the modifier mask based on string
      * @param theString
      * @return int
      */
     public static int getModifier(String theString) {
         // Matching ignores case, so "ALT", "alt" and "Alt" all give ALT_MASK; any other word gives
         // UNDEFINED (-1).
-        int keyEvent = 0;
+        int modifier = 0;
         if(ALT.equalsIgnoreCase(theString)) {
-            keyEvent = InputEvent.ALT_MASK;
+            modifier = InputEvent.ALT_MASK;
         } else if(CTRL.equalsIgnoreCase(theString)) {
-            keyEvent = InputEvent.CTRL_MASK;
+            modifier = InputEvent.CTRL_MASK;
         } else if(SHIFT.equalsIgnoreCase(theString)) {
-            keyEvent = InputEvent.SHIFT_MASK;
+            modifier = InputEvent.SHIFT_MASK;
         } else {
-            keyEvent = UNDEFINED;
+            modifier = UNDEFINED;
         }
-        return keyEvent;
+        return modifier;
     }
     
     /**
@@ -101,12 +101,12 @@ public class SLStringUtils {
      * @param theString
      * @return String the last token
      */
-    public static String getLastToken(String theString, String token) {
+    public static String getLastToken(String theString, String delim) {
         // The second argument is a set of delimiter characters, not a substring: "a,b;c" with ",;"
         // gives "c".
         String lastToken = "";
         int totalTokens;
-        StringTokenizer tokenString=new StringTokenizer(theString,token);
+        StringTokenizer tokenString=new StringTokenizer(theString,delim);
         totalTokens = tokenString.countTokens();
         if(totalTokens > 1) {
             // Skips all tokens but the last.

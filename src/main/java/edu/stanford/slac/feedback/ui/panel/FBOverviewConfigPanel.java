@@ -476,7 +476,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
 	   //********** Feedback Name Panel **********************//
         JPanel namePanel = new JPanel();
         namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
-        JLabel corrMatrixLabel = new JLabel("Name");
+        JLabel nameLabel = new JLabel("Name");
 
         nameField = new JTextField();
         // The combos start on their first items (FB01, General, slot 1), so the initial name is
@@ -487,7 +487,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
         nameField.setPreferredSize(new Dimension(170, 25));
 		nameField.setMaximumSize(new Dimension(170, 25));
 
-        namePanel.add(corrMatrixLabel);
+        namePanel.add(nameLabel);
         namePanel.add(Box.createHorizontalStrut(6));
         namePanel.add(nameField);
         namePanel.setOpaque(false);
@@ -676,7 +676,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
 	   //********** Feedback Name Panel **********************//
         JPanel namePanel = new JPanel();
         namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
-        JLabel corrMatrixLabel = new JLabel("Name");
+        JLabel nameLabel = new JLabel("Name");
 
         JTextField nameField = new JTextField();
                               
@@ -685,7 +685,7 @@ public class FBOverviewConfigPanel extends SLBaseContentPanel {
 		nameField.setEnabled(false);
 		nameField.setEditable(false);
 
-        namePanel.add(corrMatrixLabel);
+        namePanel.add(nameLabel);
         namePanel.add(Box.createHorizontalStrut(6));
         namePanel.add(nameField);
         namePanel.setOpaque(false);

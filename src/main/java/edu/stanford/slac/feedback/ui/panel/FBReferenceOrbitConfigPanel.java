@@ -114,8 +114,8 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
      * Subplot 0 receives the measurement devices as feathers, and subplot 1 receives all actuators
      * as a line.
      */
-    private static int X_PLOT_INDEX = 0;      /** index of the subplot to contain horizontal information */
-    private static int Y_PLOT_INDEX = 1;      /** index of the subplot to contain vertical information */
+    private static int MEAS_PLOT_INDEX = 0;      // index of the subplot of the measurements
+    private static int ACT_PLOT_INDEX = 1;      // index of the subplot of the actuators
     
     private static int XCOR_YCOR_NO_ALARM = 0;
 
@@ -400,13 +400,13 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
     //---------------------------------------------------------------
 	private void updateZPlotPanel() {
 		double[] zPosMeas = FBMain.getMeasPanel().getZPosition();
-		XYPlot xPlot = zPlot.getSubplot(X_PLOT_INDEX);
+		XYPlot measPlot = zPlot.getSubplot(MEAS_PLOT_INDEX);
 		
 		// ensure the x axis (horizontal) labels are visible
-		ValueAxis xPlotDomainAxis = new NumberAxis();
+		ValueAxis measPlotDomainAxis = new NumberAxis();
 		// A fresh axis is installed on every update so that its tick labels are shown.
-		xPlotDomainAxis.setTickLabelsVisible(true);
-		zPlot.setSubplotDomainAxis(X_PLOT_INDEX, xPlotDomainAxis);
+		measPlotDomainAxis.setTickLabelsVisible(true);
+		zPlot.setSubplotDomainAxis(MEAS_PLOT_INDEX, measPlotDomainAxis);
 
         String err = null;
 		// zPosMeas is indexed like measNames, so it must have at least as many entries.
@@ -414,8 +414,8 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
 		for ( int i = 0; i <measNames.length; ++i ) {
             try {
                 // Checks each field before building its device. The first unparsable value reports
-                // an error and returns. By that point the x subplot already has its new axis but
-                // keeps its old devices.
+                // an error and returns. By that point the measurement subplot already has its new
+                // axis but keeps its old devices.
                 Double.parseDouble(measTextFields[i].getText());
             }
             catch (NumberFormatException e) {
@@ -430,15 +430,15 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
                     Double.parseDouble(measTextFields[i].getText()),
                     WidgetsRepository.getBPMWidget(SLAColors.BPM.OK));
         }
-		zPlot.setDevices(xPlot, bpms, 0, ZPlot.RendererType.FEATHER);
+		zPlot.setDevices(measPlot, bpms, 0, ZPlot.RendererType.FEATHER);
 		
 		// actuators
 		double[] zPosAct = FBMain.getActPanel().getZPosition();
-		XYPlot yPlot = zPlot.getSubplot(Y_PLOT_INDEX);
+		XYPlot actPlot = zPlot.getSubplot(ACT_PLOT_INDEX);
 		Device[] acts = new Device[actNames.length];
 		for ( int i = 0; i < actNames.length; ++i ) {
             try {
-                // When a value fails here, the measurement devices have already been set on the x
+                // When a value fails here, the measurement devices have already been set on their
                 // subplot. The actuator subplot keeps its old devices.
                 Double.parseDouble(actTextFields[i].getText());
             }
@@ -464,7 +464,7 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
                         (WidgetsRepository.getAlarmedYCORWidget(Integer.valueOf(XCOR_YCOR_NO_ALARM))));
             }
 		}
-		zPlot.setDevices(yPlot, acts, 0, ZPlot.RendererType.LINE);
+		zPlot.setDevices(actPlot, acts, 0, ZPlot.RendererType.LINE);
 		
 		zPlotPanel = new ZPlotPanel(step1ContentPanel, zPlot);
 		zPlotPanel.revalidate();
@@ -603,16 +603,16 @@ public class FBReferenceOrbitConfigPanel extends SLBaseContentPanel
         // Entries stay 0.0 for any device name that no record in the absolute orbit matches.
         double[] measData = new double[devices.length];
         // get the new "absolute" orbit data that was read from this EDEF
-        ArrayList<BSADataRecord> Orbit = myOrbitData.getAbsoluteOrbit();
+        ArrayList<BSADataRecord> orbit = myOrbitData.getAbsoluteOrbit();
         // Each record fills at most one slot: the first device whose name equals the record's root
         // name.
-        for (BSADataRecord device : Orbit) {
+        for (BSADataRecord record : orbit) {
             for (int i = 0; i < devices.length; i++) {
-                if (device.getRootName().equals(devices[i]))
+                if (record.getRootName().equals(devices[i]))
                 {
                     // Takes the last history value of the record, so a record with an empty
                     // hstValues array would throw here.
-                    measData[i] = device.hstValues[device.hstValues.length - 1];
+                    measData[i] = record.hstValues[record.hstValues.length - 1];
                     break;
                 }
             }

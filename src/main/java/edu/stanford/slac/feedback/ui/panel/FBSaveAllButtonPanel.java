@@ -137,7 +137,7 @@ public class FBSaveAllButtonPanel extends SLBaseContentPanel {
 	 * 
 	 * @return SLButton save all button.
 	 */
-	public SLButton getActivateConfigButton() {
+	public SLButton getSaveAllButton() {
 		return saveAllButton;
 	}
 

@@ -167,8 +167,8 @@ public class FBTimingParamsConfigPanel extends SLBaseContentPanel {
 			inclMaskPanel.setLayout(new BoxLayout(inclMaskPanel,
 					BoxLayout.X_AXIS));
 
-			JLabel inclLabel1 = new JLabel("INCLUSION MASK");
-			inclMaskPanel.add(inclLabel1);
+			JLabel inclLabel = new JLabel("INCLUSION MASK");
+			inclMaskPanel.add(inclLabel);
 			inclMaskPanel.add(Box.createHorizontalStrut(9));
 			inclMaskTextFlds[i] = new JTextField();
 			// The mask fields are read-only. Masks change only through the chooser and its Save

@@ -49,7 +49,7 @@ public class TimingPatternChooserPanel extends JPanel
 	private JFormattedTextField beamcodeField = null;
 	private TimingPatternChooserManager timingMgr = null;
 	/**
-	 * Keyed by bit position in 0-159. The values are TimingButtongGroup instances whose toString
+	 * Keyed by bit position in 0-159. The values are TimingButtonGroup instances whose toString
 	 * gives the row label.
 	 */
 	private HashMap<Short, ButtonGroup> otherList = new LinkedHashMap<Short, ButtonGroup>();
@@ -131,17 +131,17 @@ public class TimingPatternChooserPanel extends JPanel
 					// Blank or null names get no row, so that bit position cannot be edited or
 					// saved from this panel.
 					if (bitname != null && !bitname.trim().equals(""))
-						timeSlotList.put(new Short(bitPos[i]), new TimingButtongGroup(bitname));
+						timeSlotList.put(new Short(bitPos[i]), new TimingButtonGroup(bitname));
 				}
 				else if(categ[i].equals("RATE"))
 				{
 					if (bitname != null && !bitname.trim().equals(""))
-						rateList.put(new Short(bitPos[i]), new TimingButtongGroup(bitname));
+						rateList.put(new Short(bitPos[i]), new TimingButtonGroup(bitname));
 				}
 				else if(categ[i].equals("OTHER"))
 				{
 					if (bitname != null && !bitname.trim().equals(""))
-						otherList.put(new Short(bitPos[i]), new TimingButtongGroup(bitname));
+						otherList.put(new Short(bitPos[i]), new TimingButtonGroup(bitname));
 				}
 			}
 			
@@ -250,10 +250,10 @@ public class TimingPatternChooserPanel extends JPanel
 				tsPanel.add(tsLabel);
 
 
-				JRadioButton[] buttonsts1 = createInclExclRadioButtons();
-				for (int i=0; i<buttonsts1.length; i++) {
-					btnGrp.add(buttonsts1[i]);
-					tsPanel.add(buttonsts1[i]);
+				JRadioButton[] buttonsTimeSlots = createInclExclRadioButtons();
+				for (int i=0; i<buttonsTimeSlots.length; i++) {
+					btnGrp.add(buttonsTimeSlots[i]);
+					tsPanel.add(buttonsTimeSlots[i]);
 				}
 
 				timeSlotInclExclPanel.add(tsPanel);
@@ -800,11 +800,11 @@ public class TimingPatternChooserPanel extends JPanel
 	/**
 	 * The group carries its bit name so the row label can be taken from toString.
 	 */
-	class TimingButtongGroup extends ButtonGroup {
+	class TimingButtonGroup extends ButtonGroup {
 	
 		private String name = "";
 	
-		public TimingButtongGroup(String name)
+		public TimingButtonGroup(String name)
 		{
 			this.name = name;
 		}
