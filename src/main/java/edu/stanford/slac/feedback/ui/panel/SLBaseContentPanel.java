@@ -19,7 +19,7 @@ public class SLBaseContentPanel extends JPanel {
 	 * SLBaseContentPanel constructor
 	 */
 	public SLBaseContentPanel() {
-		// Subclasses may replace this BorderLayout. Both panels here switch to a BoxLayout.
+		// Subclasses may replace this BorderLayout. Every panel here switches to a BoxLayout.
 		contentPanel = this;
 		setOpaque(false);
 		setLayout(new BorderLayout());

@@ -75,7 +75,7 @@ public boolean isFocusable() {
 }
 
 /**
- * The constructors never call this, so the colours apply only after an explicit setEditable call.
+ * The JTextComponent constructor calls this too, so a new field starts with the editable colours.
  */
 public void setEditable(boolean state) {
 	super.setEditable(state);
