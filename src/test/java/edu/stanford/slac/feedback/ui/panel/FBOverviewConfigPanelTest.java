@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import edu.stanford.slac.feedback.FBTestSupport;
 import edu.stanford.slac.feedback.ui.FBMain;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -47,8 +44,8 @@ public class FBOverviewConfigPanelTest {
 		assertRow(dashboards.get(1), 2, "", "LTU Launch", "");
 		assertRow(dashboards.get(2), 0, "", "Dump Launch", "");
 
-		List<JComboBox> combos = components(FBMain.getOverviewPanel(), JComboBox.class);
-		JTextField name = components(FBMain.getOverviewPanel(), JTextField.class).get(0);
+		List<JComboBox> combos = FBTestSupport.components(FBMain.getOverviewPanel(), JComboBox.class);
+		JTextField name = FBTestSupport.components(FBMain.getOverviewPanel(), JTextField.class).get(0);
 		combos.get(0).setSelectedItem("FB02");
 		combos.get(1).setSelectedItem("Longitudinal");
 		assertEquals("Energy and Bunch Length", name.getText());
@@ -59,7 +56,7 @@ public class FBOverviewConfigPanelTest {
 
 	@Test
 	public void launchFeedbackOpensTheChosenFeedback() throws Exception {
-		List<JComboBox> combos = components(FBMain.getOverviewPanel(), JComboBox.class);
+		List<JComboBox> combos = FBTestSupport.components(FBMain.getOverviewPanel(), JComboBox.class);
 		combos.get(0).setSelectedItem("FB01");
 		combos.get(1).setSelectedItem("Transverse");
 		combos.get(2).setSelectedItem(Integer.valueOf(1));
@@ -81,19 +78,5 @@ public class FBOverviewConfigPanelTest {
 		assertEquals(general, table.getValueAt(row, 1));
 		assertEquals(transverse, table.getValueAt(row, 2));
 		assertEquals(longitudinal, table.getValueAt(row, 3));
-	}
-
-	/**
-	 * The components of a type in a container, in the order of its components.
-	 */
-	private static <T> List<T> components(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(components((Container) child, type));
-		}
-		return found;
 	}
 }

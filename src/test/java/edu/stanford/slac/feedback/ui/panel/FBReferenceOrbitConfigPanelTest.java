@@ -140,9 +140,7 @@ public class FBReferenceOrbitConfigPanelTest {
 	 * The measurement fields, then the actuator fields.
 	 */
 	private static List<JFormattedTextField> fields() {
-		List<JFormattedTextField> found = new ArrayList<JFormattedTextField>();
-		found.addAll(FBTestSupport.components(FBMain.getRefOrbitPanel(), JFormattedTextField.class));
-		return found;
+		return FBTestSupport.components(FBMain.getRefOrbitPanel(), JFormattedTextField.class);
 	}
 
 	/**
@@ -170,8 +168,7 @@ public class FBReferenceOrbitConfigPanelTest {
 	 * The values drawn on a subplot of the z-plot (0: measurements, 1: actuators), in ascending order.
 	 */
 	private static double[] plotted(int subplot) {
-		List<ChartPanel> charts = new ArrayList<ChartPanel>();
-		charts.addAll(FBTestSupport.components(FBMain.getRefOrbitPanel(), ChartPanel.class));
+		List<ChartPanel> charts = FBTestSupport.components(FBMain.getRefOrbitPanel(), ChartPanel.class);
 		XYDataset dataset = charts.get(subplot).getChart().getXYPlot().getDataset(0);
 		double[] values = new double[dataset.getItemCount(0)];
 		for (int i = 0; i < values.length; i++)

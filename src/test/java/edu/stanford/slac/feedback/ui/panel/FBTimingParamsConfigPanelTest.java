@@ -110,8 +110,7 @@ public class FBTimingParamsConfigPanelTest {
 	 * The inclusion and exclusion mask fields of a POI, joined by "|".
 	 */
 	private static String masks(int poi) {
-		List<JTextField> fields = new ArrayList<JTextField>();
-		fields.addAll(FBTestSupport.components(FBMain.getTimingPanel(), JTextField.class));
+		List<JTextField> fields = FBTestSupport.components(FBMain.getTimingPanel(), JTextField.class);
 		return fields.get(2 * poi - 2).getText() + "|" + fields.get(2 * poi - 1).getText();
 	}
 
@@ -139,13 +138,9 @@ public class FBTimingParamsConfigPanelTest {
 	 * The none/incl/excl buttons of a bit's row in a chooser.
 	 */
 	private static List<JRadioButton> row(Container chooser, String bit) {
-		List<JLabel> labels = new ArrayList<JLabel>();
-		labels.addAll(FBTestSupport.components(chooser, JLabel.class));
-		for (JLabel label : labels) {
+		for (JLabel label : FBTestSupport.components(chooser, JLabel.class)) {
 			if (bit.equals(label.getText())) {
-				List<JRadioButton> buttons = new ArrayList<JRadioButton>();
-				buttons.addAll(FBTestSupport.components(label.getParent(), JRadioButton.class));
-				return buttons;
+				return FBTestSupport.components(label.getParent(), JRadioButton.class);
 			}
 		}
 		throw new AssertionError("no row " + bit);
